@@ -1,0 +1,100 @@
+package com.obveria.housealliance.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.obveria.housealliance.R;
+import com.obveria.housealliance.activity.ModifyESubmitImgActivity;
+
+import java.util.List;
+
+/**
+ * 自定义GridView适配器
+ */
+public class ModifyChatGridImageAdapter extends ArrayAdapter<String> {
+	/**
+	 * 初始默认添加样式
+	 */
+	public static final String DEFAULT_ADD = "camera_default";
+
+	private Context mContext;
+
+	protected LayoutInflater mInflater;
+	DisplayImageOptions options;
+	private boolean b = true;
+	private List<String> list;
+
+	public ModifyChatGridImageAdapter(Context context, int textViewResourceId, List<String> objects) {
+		super(context, textViewResourceId, objects);
+		this.mContext = context;
+		this.list = objects;
+		mInflater = LayoutInflater.from(context);
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_stub)
+				.showImageForEmptyUri(R.drawable.ic_empty).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+	}
+
+	/**
+	 * Inflates a fresh view on every call. Any convertView passed in is replaced.
+	 */
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// 获取当前位置的URL
+		final String path = list.get(position);
+		convertView = mInflater.inflate(R.layout.chargrid_child_item, null);
+		final ViewHolder holder = new ViewHolder();
+		holder.mImageView = (ImageView) convertView.findViewById(R.id.child_image1);
+		holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.child_checkbox1);
+		convertView.setTag(holder);
+		// Paths containing "uploads" are loaded as given, as server images. Every other path is
+		// treated as a local file.
+		if (path.contains("uploads")) {
+			ImageLoader.getInstance().displayImage(path, holder.mImageView);
+		} else {
+			ImageLoader.getInstance().displayImage("file://" + path, holder.mImageView);
+		}
+		holder.mCheckBox.setVisibility(View.VISIBLE);
+		// The DEFAULT_ADD placeholder shows the add image and hides the checkbox, so it cannot be
+		// removed.
+		if (path.contains(DEFAULT_ADD)) {
+			holder.mImageView.setBackgroundResource(R.drawable.register_add);
+			holder.mCheckBox.setVisibility(View.GONE);
+		}
+		// Needs ModifyESubmitImgActivity.subactivity to be set. The cell side is a third of the
+		// screen width minus 25 px, for example 720 / 3 - 25 = 215.
+		int w1 = ModifyESubmitImgActivity.subactivity.getWindowManager().getDefaultDisplay().getWidth();
+		int h = ModifyESubmitImgActivity.subactivity.getWindowManager().getDefaultDisplay().getHeight();
+		ViewGroup.LayoutParams para = (ViewGroup.LayoutParams) holder.mImageView.getLayoutParams();
+		para.width = w1 / 3 - 25;
+		para.height = w1 / 3 - 25;
+		// Removes the entry at the position captured at bind. With three entries and no
+		// placeholder, the placeholder is appended first, so the grid keeps an add cell.
+		holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				//数量达到3且没有添加按钮时，补回添加按钮
+				if (list.size() >= 3 && !list.contains(DEFAULT_ADD)) {
+					list.add(DEFAULT_ADD);
+				}
+				list.remove(position);
+				// The list was changed directly, so the grid must be redrawn.
+				notifyDataSetChanged();
+			}
+		});
+		return convertView;
+	}
+
+	public class ViewHolder {
+		public ImageView mImageView;
+		public CheckBox mCheckBox;
+	}
+}
