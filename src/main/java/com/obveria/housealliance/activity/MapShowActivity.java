@@ -92,9 +92,9 @@ public class MapShowActivity extends Fragment implements View.OnClickListener,
 	private String orderby="distance";
 	private View map_marker_info_layout;
 	private View vOver;
-	private static final double lat = 126.65647;
+	private static final double lat = 45.764694;
 
-	private static final double lon = 45.764694;
+	private static final double lon = 126.65647;
 
 	
 	String SDPath = "";
