@@ -1,0 +1,13 @@
+// Stand-in for the Umeng share SDK's UMQQSsoHandler: the QQ handler, made with the app's id and key on that platform.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+
+	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+		super(SHARE_MEDIA.QQ);
+	}
+}
