@@ -15,14 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the program under Robolectric, its host here: the application, then the manifest's
- * LAUNCHER activity, and prints the texts its first screen shows. Run by `mvn test-compile
- * exec:java` (README); not a test of the suite.
+ * Starts the program under Robolectric, its host here: the backend stand-in (BackendRule), the
+ * application, then the manifest's LAUNCHER activity, and prints the texts its first screen
+ * shows. Run by `mvn test-compile exec:java` (README); not a test of the suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		System.out.println("Backend stand-in on port " + BackendRule.start());
 		int failures = 0;
 		for (Failure failure : JUnitCore.runClasses(Start.class).getFailures()) {
 			System.out.println(failure.getTrace());

@@ -1,0 +1,65 @@
+package com.obveria.housealliance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.net.InetAddress;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.internal.bytecode.SandboxClassLoader;
+
+/**
+ * The backend stand-in (stubs/backend) for tests and the start program. It runs once per JVM on a
+ * free loopback port, loaded outside Robolectric's sandboxes so every test class shares it, and
+ * http.proxyHost/http.proxyPort point HTTP at it. As a rule
+ * ({@code @Rule public final BackendRule backend = new BackendRule();}) it starts it and puts its
+ * state back to the data file before each test.
+ */
+public class BackendRule extends ExternalResource {
+
+	@Override
+	protected void before() throws Exception {
+		start();
+		backend().getClass().getMethod("reset").invoke(backend());
+	}
+
+	/** Starts the stand-in if it is not running, points the proxy settings at it; its port. */
+	public static int start() throws Exception {
+		int port = (Integer) backend().getClass().getMethod("port").invoke(backend());
+		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		return port;
+	}
+
+	/**
+	 * The stand-in's live state, as seed.json names it (agencies, listings, messages, keys, ...;
+	 * lists of maps, all values strings), and "requests": each key's last form, decoded.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> state() throws Exception {
+		return (Map<String, Object>) backend().getClass().getMethod("state").invoke(backend());
+	}
+
+	/** Runs the main looper, where requests answer, until done holds; fails after 10 s. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 2000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(5);
+		}
+		throw new AssertionError("no answer from the backend stand-in in 10 s");
+	}
+
+	private static Object backend() throws Exception {
+		ClassLoader outer = BackendRule.class.getClassLoader();
+		while (outer instanceof SandboxClassLoader) {
+			outer = outer.getParent();
+		}
+		return Class.forName("backend.Backend", true, outer).getMethod("shared").invoke(null);
+	}
+}
