@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +20,7 @@ import cn.zcx.android.widget.util.ToastUtil;
 
 import com.indicator.view.indicator.Indicator;
 import com.indicator.view.indicator.IndicatorViewPager;
+import com.indicator.view.viewpager.SViewPager;
 import com.obveria.housealliance.R;
 import com.obveria.housealliance.app.HouseAllianceApplication;
 import com.obveria.housealliance.base.BaseFragmentActivity;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseFragmentActivity {
 		registerReceiver(changeCityReceiver, filter);
 		ischuzu = getIntent().getStringExtra("ischuzu");
 
-		ViewPager main_tabmain_viewPager = (ViewPager) findViewById(R.id.main_tabmain_viewPager);
+		SViewPager main_tabmain_viewPager = (SViewPager) findViewById(R.id.main_tabmain_viewPager);
 		Indicator main_tabmain_indicator = (Indicator) findViewById(R.id.main_tabmain_indicator);
 		indicatorViewPager = new IndicatorViewPager(main_tabmain_indicator,
 				main_tabmain_viewPager);
