@@ -11,6 +11,12 @@ public class JPushInterface {
 	public static final String PREFERENCES = "jpush";
 	public static final String KEY_ALIAS = "alias";
 
+	/** The push service's broadcasts to the app (intent actions) and the extra holding a notification's extras (JSON). */
+	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
 	public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
 		context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
 				.putString(KEY_ALIAS, alias).apply();
