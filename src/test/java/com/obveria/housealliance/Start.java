@@ -1,7 +1,11 @@
 package com.obveria.housealliance;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,14 +42,13 @@ public class Start {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String name = launch.getComponent().getClassName();
-		Class<? extends Activity> launcher;
-		try {
-			launcher = Class.forName(name).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			System.out.println(name + " is not in the build yet: the application alone started.");
-			return;
+		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch)
+				.setup().get();
+		// The screen's requests answer on the main looper.
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
 		}
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		System.out.println("Showing " + name + ":");
 		print(activity.getWindow().getDecorView());
 	}
@@ -56,6 +59,10 @@ public class Start {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println("  " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			System.out.println("  [" + ((View) view.getParent()).getClass().getSimpleName() + ": "
+					+ ((ViewPager) view).getAdapter().getCount() + " pages]");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
