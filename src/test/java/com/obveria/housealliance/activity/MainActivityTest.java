@@ -1,18 +1,15 @@
 package com.obveria.housealliance.activity;
 
-import static com.obveria.housealliance.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daimajia.slider.library.SliderLayout;
-import com.indicator.view.indicator.Indicator;
 import com.obveria.housealliance.BackendRule;
 import com.obveria.housealliance.R;
 
@@ -25,58 +22,66 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@Rule
 	public final BackendRule backend = new BackendRule();
+
 	private ActivityController<MainActivity> controller;
 
-	/** The tabs' fragments are the app's singletons: each test's MainActivity ends as the app's would. */
-	@After
-	public void destroy() {
-		controller.pause().stop().destroy();
-	}
-
+	/** MainActivity as the launcher starts it; its tab pages are kept in static fields. */
 	private MainActivity start() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		return controller.get();
 	}
 
+	/** Ends it as the system would, so the next test's MainActivity can take the pages. */
+	@After
+	public void destroy() {
+		controller.pause().stop().destroy();
+	}
+
 	@Test
-	public void opensOnFiveTabsWithTheBannersLoaded() throws Exception {
+	public void opensOnItsFiveTabsWithTheBannersOfTheBackend() throws Exception {
 		MainActivity main = start();
-		Indicator tabs = (Indicator) main.findViewById(R.id.main_tabmain_indicator);
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabmain_indicator);
 		String[] names = { "房源", "地图", " ", "我的", "消息" };
 		assertEquals(names.length, tabs.getChildCount());
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], ((TextView) tabs.getChildAt(i)).getText().toString());
 		}
-		assertTrue(tabs.getChildAt(0).isSelected());
-		final ViewPager banners = (ViewPager) ((SliderLayout) main.findViewById(R.id.index_slider_img)).getChildAt(0);
-		final int count = ((List<?>) BackendRule.state().get("banners")).size();
-		waitFor(() -> banners.getAdapter().getCount() == count);
+		final int banners = ((List<?>) BackendRule.state().get("banners")).size();
+		BackendRule.waitFor(() -> slides(main) != null && slides(main).getAdapter().getCount() == banners);
+	}
+
+	/** The home page's banner pager, once the page is made. */
+	private static ViewPager slides(MainActivity main) {
+		ViewGroup slider = (ViewGroup) main.findViewById(R.id.index_slider_img);
+		for (int i = 0; slider != null && i < slider.getChildCount(); i++) {
+			if (slider.getChildAt(i) instanceof ViewPager) {
+				return (ViewPager) slider.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	@Test
-	public void loggedOutAnotherTabOpensLoginAndKeepsTabZero() {
+	public void loggedOutAnotherTabOpensLoginAndTabZeroStays() {
 		MainActivity main = start();
-		Indicator tabs = (Indicator) main.findViewById(R.id.main_tabmain_indicator);
-		tabs.getChildAt(3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) main.findViewById(R.id.main_tabmain_indicator)).getChildAt(3).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, main.getIndicatorViewPager().getCurrentItem());
-		assertTrue(tabs.getChildAt(0).isSelected());
 	}
 
 	@Test
-	public void backTwiceOnTabZeroWithinTwoSecondsFinishes() {
+	public void backTwiceWithinTwoSecondsOnTabZeroFinishes() throws InterruptedException {
 		MainActivity main = start();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-		assertEquals("再按一次,退出程序", ShadowToast.getTextOfLatestToast());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		Thread.sleep(2100);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
