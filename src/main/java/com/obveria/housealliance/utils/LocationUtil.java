@@ -35,9 +35,6 @@ public class LocationUtil {
 		// A new fetch starts when a refresh is asked for or either coordinate is still ERR.
 		// Otherwise the cached values go straight to the listener.
 		if (isRefresh || LNG == ERR || LAT == ERR) {
-			if (lis != null) {
-				lis.OnSuccess(LNG, LAT, ADDRESS);
-			}
 			final LocationClient locationClient = new LocationClient(
 					BaseApplication.INSTANCE);
 			LocationClientOption option = new LocationClientOption();
@@ -65,6 +62,9 @@ public class LocationUtil {
 						LNG = lng;
 						LAT = lat;
 						ADDRESS = bdLocation.getAddrStr();
+						if (lis != null) {
+							lis.OnSuccess(lng, lat, ADDRESS);
+						}
 						// The client is stopped after the first non-null location. A null result
 						// does not stop it.
 						if (locationClient != null && locationClient.isStarted()) {
