@@ -300,7 +300,7 @@ public class TakeoutActivity extends FragmentActivity implements
 	@Override
 	public void onFatherSelect(int tab, int position) {
 
-		if (cates.get(position).getSon().size() != 0) {
+		if (tab == 1) {
 			yz_mname = address.get(position).getId();
 			if (address.get(position).getYz_mname().equals("不限")) {
 				yz_mname = "0";
