@@ -1,0 +1,122 @@
+package com.obveria.housealliance.activity;
+
+import static com.obveria.housealliance.BackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obveria.housealliance.BackendRule;
+import com.obveria.housealliance.R;
+import com.pullrefresh.ui.PullToRefreshListView;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TakeoutActivityTest {
+	@Rule
+	public final BackendRule backend = new BackendRule();
+
+	/** The device reports a fix near 文三路. */
+	static void fix() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.28);
+		fix.setLongitude(120.13);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).simulateLocation(fix);
+	}
+
+	static TakeoutActivity start(String ischuzu) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeoutActivity.class);
+		return Robolectric.buildActivity(TakeoutActivity.class, intent.putExtra("ischuzu", ischuzu)).setup().get();
+	}
+
+	static ListView list(Activity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.takeout_list_refresh_listview)).getRefreshableView();
+	}
+
+	static String text(ListView list, int row, int id) {
+		View view = list.getAdapter().getView(row, null, list);
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, String> lastForm(String key) throws Exception {
+		return (Map<String, String>) ((Map<String, Object>) BackendRule.state().get("requests")).get(key);
+	}
+
+	@Test
+	public void listsRentalsAndSecondHandNearestFirstAndScreeningNarrowsThem() throws Exception {
+		TakeoutActivity rentals = start("0");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull("no list before a location fix", lastForm("integral_home"));
+		fix();
+		final ListView list = list(rentals);
+		waitFor(() -> list.getCount() == 4);
+		assertEquals("30.28", lastForm("integral_home").get("lat"));
+		assertEquals("文三路精装两室整租", text(list, 0, R.id.item_takeout_name));
+		assertEquals("2800元/月", text(list, 0, R.id.item_takeout_many));
+		assertEquals("2室1厅1卫", text(list, 0, R.id.item_takeout_house));
+		assertEquals("78㎡", text(list, 0, R.id.item_takeout_size));
+		assertEquals("楼层5/18", text(list, 0, R.id.item_takeout_cat_storey));
+
+		// 筛选: 3室 on the screening page narrows the list to the one three-room rental
+		rentals.findViewById(R.id.screen_button).performClick();
+		IntentForResult screening = shadowOf(rentals).getNextStartedActivityForResult();
+		ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, screening.intent).setup().get();
+		screen.findViewById(R.id.screen_hx).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		screen.findViewById(R.id.screen_sure).performClick();
+		shadowOf(rentals).receiveResult(screening.intent, shadowOf(screen).getResultCode(),
+				shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		waitFor(() -> list.getCount() == 1);
+		assertEquals("3", lastForm("integral_home").get("cat_house"));
+		assertEquals("3室2厅2卫", text(list, 0, R.id.item_takeout_house));
+
+		final ListView sales = list(start("1"));
+		waitFor(() -> sales.getCount() == 3);
+		assertEquals("280万元", text(sales, 0, R.id.item_takeout_many));
+	}
+
+	@Test
+	public void aPriceBandFromTheHeaderTabReloadsWithThatBand() throws Exception {
+		fix();
+		TakeoutActivity sales = start("1");
+		final ListView list = list(sales);
+		final ViewGroup tabs = (ViewGroup) sales.findViewById(R.id.takeout_head_tab);
+		tabs.getChildAt(1).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		final ListView bands = (ListView) ((ViewGroup) menu.getContentView()).getChildAt(0);
+		waitFor(() -> list.getCount() == 3 && bands.getCount() == 4);
+		// the fourth band, 300万以上: there are fewer areas than bands
+		bands.performItemClick(null, 3, 3);
+		waitFor(() -> list.getCount() == 1);
+		assertEquals("13", lastForm("integral_home_two").get("yz_mname"));
+		assertEquals("650万元", text(list, 0, R.id.item_takeout_many));
+		assertEquals("300万以上", ((TextView) tabs.getChildAt(1)).getText().toString());
+	}
+}
