@@ -128,7 +128,7 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
 					// 验证两次密码输入是否一致
 					if (pwd.equals(twoPwd)) {
 
-						dismissProgressDialog();
+						showProgressDialog(R.string.please_wait);
 						AppAction.getInstance().getFindPass(context, phone, pwd,
 								new HttpResponseHandler() {
 									@Override

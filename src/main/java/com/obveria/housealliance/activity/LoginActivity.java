@@ -219,6 +219,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							}
 						});
 			}
+			break;
 		case R.id.deletePassWord:
 			login_password.setText("");
 			deletePassWord.setVisibility(View.GONE);

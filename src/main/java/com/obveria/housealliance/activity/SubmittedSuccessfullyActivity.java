@@ -36,6 +36,7 @@ public class SubmittedSuccessfullyActivity extends BaseActivity implements
 		name = (TextView) findViewById(R.id.window_head_name);
 		button=(Button) findViewById(R.id.button);
 		button.setOnClickListener(this);
+		back.setOnClickListener(this);
 	}
 
 	@Override
