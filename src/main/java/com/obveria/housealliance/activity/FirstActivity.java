@@ -195,6 +195,7 @@ public class FirstActivity extends BaseFragment implements OnClickListener {
 						List<GetListEntity> entity = FastJsonUtils
 								.getObjectsList(baseJson.getObj(),
 										GetListEntity.class);
+						list.clear();
 						list.addAll(entity);
 						for (int i = 0; i < list.size(); i++) {
 							GetListEntity entity1 = list.get(i);

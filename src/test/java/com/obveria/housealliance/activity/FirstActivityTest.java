@@ -37,18 +37,25 @@ public class FirstActivityTest {
 		HouseAllianceApplication.UserPF.saveUserId("1");
 		HouseAllianceApplication.UserPF.saveYz_tel("13800000001");
 		HouseAllianceApplication.UserPF.saveSession_key(session);
+		return host(new FirstActivity());
+	}
+
+	static FragmentActivity host(FirstActivity page) {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FirstActivity()).commit();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		return host;
+	}
+
+	static ViewPager slides(FragmentActivity host) {
+		return (ViewPager) ((ViewGroup) host.findViewById(R.id.index_slider_img)).getChildAt(0);
 	}
 
 	@Test
 	public void aBannerOpensItsPageAndRentalsOpenForACurrentSession() throws Exception {
 		final FragmentActivity host = home("s1");
-		final ViewGroup slider = (ViewGroup) host.findViewById(R.id.index_slider_img);
-		waitFor(() -> ((ViewPager) slider.getChildAt(0)).getChildCount() == 2);
-		((ViewPager) slider.getChildAt(0)).getChildAt(1).performClick();
+		waitFor(() -> slides(host).getChildCount() == 2);
+		slides(host).getChildAt(1).performClick();
 		Intent banner = shadowOf(host).getNextStartedActivity();
 		SlideDilsActivity page = Robolectric.buildActivity(SlideDilsActivity.class, banner).setup().get();
 		assertEquals("http://backend.example/news/1",
@@ -72,5 +79,16 @@ public class FirstActivityTest {
 		assertEquals("0", HouseAllianceApplication.UserPF.readIsLogin());
 		assertEquals("0", HouseAllianceApplication.UserPF.readUserId());
 		assertEquals("", HouseAllianceApplication.UserPF.readYz_tel());
+	}
+
+	@Test
+	public void theHomePageMadeAgainShowsEachBannerOnce() throws Exception {
+		FirstActivity page = new FirstActivity();
+		for (int i = 0; i < 2; i++) {
+			final FragmentActivity host = host(page);
+			waitFor(() -> slides(host).getAdapter().getCount() == 2);
+			host.getSupportFragmentManager().beginTransaction().remove(page).commit();
+			host.getSupportFragmentManager().executePendingTransactions();
+		}
 	}
 }
