@@ -163,6 +163,7 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 		case R.id.window_head_right_textview:
 			ArrayList<String> img = new ArrayList<String>();
 			Wimg = new ArrayList<String>();
+			httpPaths = "";
 			// Entries with "http" are already on the server. Everything else except the
 			// placeholder is a local file to upload. Prepending reverses order and leaves a
 			// trailing comma: [a, b] becomes "b,a,".

@@ -82,6 +82,7 @@ public class SendWebActivity extends BaseActivity implements View.OnClickListene
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			dialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
