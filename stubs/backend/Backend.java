@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 
 /**
  * 后台替身：接口列表在 BASE_PATH，接口在 /api/key（表单值 Base64 编码），还有房源页 /house/id?uid=，
- * 广告页 /news/i，发布表单 /publish/类别?uid=，修改表单 /edit/id 和图片 /pic/name。
+ * 广告页 /news/i，发布表单 /publish/类别?uid=，修改表单 /edit/id 和图片 /uploads/name。
  * 给出的地址都在请求的主机名下，应用经代理设置（http.proxyHost/http.proxyPort）访问它。
  */
 public class Backend {
@@ -148,7 +148,7 @@ public class Backend {
 				raw.put(e.getKey(), Base64.getDecoder().decode(e.getValue()));
 			}
 			json(ex, api(name, raw, base));
-		} else if (what.equals("pic") && pictures.containsKey(name)) {
+		} else if (what.equals("uploads") && pictures.containsKey(name)) {
 			send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", pictures.get(name));
 		} else if (what.equals("house") && house != null) {
 			html(ex, housePage(house, query.get("uid"), base));
@@ -411,7 +411,7 @@ public class Backend {
 				return fail("用户不存在");
 			}
 			if (raw.containsKey("pic")) {
-				agency.put("user_pic", "/pic/" + save(raw.get("pic")));
+				agency.put("user_pic", "/uploads/" + save(raw.get("pic")));
 			}
 			return ok("头像已更新", pick(agency, base, "user_pic"));
 		}
@@ -580,7 +580,7 @@ public class Backend {
 				images.put(Integer.parseInt(k.substring(7, k.length() - 1)), v);
 			}
 		});
-		return images.values().stream().map(image -> base + "/pic/" + save(image)).collect(Collectors.toList());
+		return images.values().stream().map(image -> base + "/uploads/" + save(image)).collect(Collectors.toList());
 	}
 
 	private String save(byte[] image) {
