@@ -3,6 +3,16 @@ package com.obveria.housealliance;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.obveria.housealliance.activity.FirstActivity;
+import com.obveria.housealliance.activity.MapShowActivity;
+import com.obveria.housealliance.activity.MeActivity;
+import com.obveria.housealliance.activity.MessageActivity;
+import com.obveria.housealliance.activity.SendActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import java.net.InetAddress;
 import java.util.Map;
@@ -24,6 +34,16 @@ public class BackendRule extends ExternalResource {
 	protected void before() throws Exception {
 		start();
 		backend().getClass().getMethod("reset").invoke(backend());
+		// Each test starts as a new process would: MainActivity's tab pages are static singletons.
+		for (Class<?> page : new Class<?>[] { FirstActivity.class, MapShowActivity.class, SendActivity.class,
+				MeActivity.class, MessageActivity.class }) {
+			for (Field field : page.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && Fragment.class.isAssignableFrom(field.getType())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
 	}
 
 	/** Starts the stand-in if it is not running, points the proxy settings at it; its port. */

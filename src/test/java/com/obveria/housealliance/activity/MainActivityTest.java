@@ -15,36 +15,20 @@ import com.obveria.housealliance.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@Rule
 	public final BackendRule backend = new BackendRule();
 
-	private ActivityController<MainActivity> controller;
-
-	/** MainActivity as the launcher starts it; its tab pages are kept in static fields. */
-	private MainActivity start() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		return controller.get();
-	}
-
-	/** Ends it as the system would, so the next test's MainActivity can take the pages. */
-	@After
-	public void destroy() {
-		controller.pause().stop().destroy();
-	}
-
 	@Test
 	public void opensOnItsFiveTabsWithTheBannersOfTheBackend() throws Exception {
-		MainActivity main = start();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabmain_indicator);
 		String[] names = { "房源", "地图", " ", "我的", "消息" };
 		assertEquals(names.length, tabs.getChildCount());
@@ -68,7 +52,7 @@ public class MainActivityTest {
 
 	@Test
 	public void loggedOutAnotherTabOpensLoginAndTabZeroStays() {
-		MainActivity main = start();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		((ViewGroup) main.findViewById(R.id.main_tabmain_indicator)).getChildAt(3).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -77,7 +61,7 @@ public class MainActivityTest {
 
 	@Test
 	public void backTwiceWithinTwoSecondsOnTabZeroFinishes() throws InterruptedException {
-		MainActivity main = start();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		Thread.sleep(2100);
