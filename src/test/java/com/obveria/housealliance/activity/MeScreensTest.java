@@ -1,0 +1,187 @@
+package com.obveria.housealliance.activity;
+
+import static com.obveria.housealliance.BackendRule.state;
+import static com.obveria.housealliance.BackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.obveria.housealliance.BackendRule;
+import com.obveria.housealliance.R;
+import com.obveria.housealliance.app.HouseAllianceApplication;
+import com.obveria.housealliance.app.UserPF;
+import com.pullrefresh.ui.PullToRefreshListView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Me tab's screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+	@Rule
+	public final BackendRule backend = new BackendRule();
+
+	/** Stores the stand-in's agency as LoginActivity does after yz_login. */
+	@SuppressWarnings("unchecked")
+	static void login(String id) throws Exception {
+		for (Object o : (List<Object>) state().get("agencies")) {
+			Map<String, Object> agency = (Map<String, Object>) o;
+			if (agency.get("id").equals(id)) {
+				UserPF pf = HouseAllianceApplication.UserPF;
+				pf.saveIsLogin("1");
+				pf.saveUserId(id);
+				pf.saveUserP_name((String) agency.get("yz_pname"));
+				pf.saveYz_htel((String) agency.get("yz_htel"));
+				pf.saveYz_tel_Two((String) agency.get("yz_tel_two"));
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> request(String key) {
+		try {
+			return (Map<String, Object>) ((Map<String, Object>) state().get("requests")).get(key);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of a list row as its adapter draws it. */
+	static String row(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		StringBuilder texts = new StringBuilder();
+		collect(row, texts);
+		return texts.toString();
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view instanceof TextView) {
+			texts.append(((TextView) view).getText()).append('|');
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** The lists start loading after a delay (doPullRefreshing): lets it pass, then waits. */
+	static void refreshed(BooleanSupplier done) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(done);
+	}
+
+	static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	@Test
+	public void profileEditChecksItsFieldsInOrderThenSavesAndShowsTheAnswer() throws Exception {
+		login("1");
+		ActivityController<UserActivity> userScreen = Robolectric.buildActivity(UserActivity.class).setup();
+		UserActivity user = userScreen.get();
+		assertEquals("张安", text(user, R.id.user_Name_Edit));
+		assertEquals("88880001", text(user, R.id.user_Tel_Edit));
+		user.findViewById(R.id.window_head_right_textview).performClick();
+		ModifyUserActivity modify = Robolectric
+				.buildActivity(ModifyUserActivity.class, shadowOf(user).getNextStartedActivity()).setup().get();
+		EditText name = (EditText) modify.findViewById(R.id.user_Name_Edit);
+		EditText phone = (EditText) modify.findViewById(R.id.user_Phone_Edit);
+		EditText tel = (EditText) modify.findViewById(R.id.user_Tel_Edit);
+		assertEquals("13900000001", phone.getText().toString());
+		View confirm = modify.findViewById(R.id.window_head_right_textview);
+
+		name.setText("");
+		tel.setText("123");
+		phone.setText("abc");
+		confirm.performClick();
+		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+		name.setText("周新");
+		confirm.performClick();
+		assertEquals("请填写固定电话", ShadowToast.getTextOfLatestToast());
+		tel.setText("88886666");
+		confirm.performClick();
+		assertEquals("请填写正确的固话", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, request("user_edit"));
+
+		phone.setText("13911112222");
+		confirm.performClick();
+		waitFor(modify::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("周新", request("user_edit").get("yz_pname"));
+		userScreen.pause().resume();
+		assertEquals("周新", text(user, R.id.user_Name_Edit));
+		assertEquals("13911112222", text(user, R.id.user_Phone_Edit));
+		assertEquals("88886666", text(user, R.id.user_Tel_Edit));
+	}
+
+	@Test
+	public void favouriteIsListedOnItsTabAndRemovedAfterTheConfirm() throws Exception {
+		login("2");
+		MyCollection collection = Robolectric.buildActivity(MyCollection.class).setup().get();
+		ListView rows = list(collection, R.id.my_collection);
+		refreshed(() -> rows.getAdapter().getCount() == 1);
+		assertEquals("文三路精装两室整租|2800元/月|2室1厅1卫|78㎡|精装|楼层5/18|", row(rows, 0));
+
+		// MyCollection renumbers its two tabs 0 and 1.
+		RadioGroup tabs = (RadioGroup) collection.findViewById(R.id.order_radio);
+		tabs.getChildAt(1).performClick();
+		refreshed(() -> "2".equals(request("yz_my_collection").get("cat_class")) && rows.getAdapter().isEmpty());
+		tabs.getChildAt(0).performClick();
+		refreshed(() -> rows.getAdapter().getCount() == 1);
+
+		rows.performItemClick(null, 0, 0);
+		Intent details = shadowOf(collection).getNextStartedActivity();
+		assertEquals(HouseDilsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("1", details.getStringExtra("sid"));
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		refreshed(() -> rows.getAdapter().isEmpty());
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+		assertTrue(((List<?>) state().get("collections")).isEmpty());
+	}
+
+	@Test
+	public void feedbackIsRefusedWhenEmptyAndSentOtherwise() throws Exception {
+		login("1");
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		View submit = feedback.findViewById(R.id.window_head_right_textview);
+		submit.performClick();
+		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isFinishing());
+		assertEquals(null, request("add_feedback"));
+
+		((EditText) feedback.findViewById(R.id.add_mien_editText)).setText("希望增加地铁筛选");
+		assertEquals("112", text(feedback, R.id.namber_text));
+		submit.performClick();
+		waitFor(feedback::isFinishing);
+		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+		assertEquals("希望增加地铁筛选", ((Map<?, ?>) ((List<?>) state().get("feedback")).get(0)).get("feed_desc"));
+	}
+}
