@@ -69,7 +69,7 @@ public class AccountsTest {
 		assertEquals("张安", pf.readUserP_name());
 		assertEquals("13900000001", pf.readYz_tel_Two());
 		assertEquals("88880001", pf.readYz_htel());
-		assertTrue(pf.readUploadPic().endsWith("/pic/a1.png"));
+		assertTrue(pf.readUploadPic().endsWith("/uploads/a1.png"));
 		assertFalse(pf.readSession_key().isEmpty());
 		assertEquals(agency.get("session_key"), pf.readSession_key());
 		assertEquals("1", alias());
