@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -21,9 +23,14 @@ import com.obveria.housealliance.BackendRule;
 import com.obveria.housealliance.R;
 import com.obveria.housealliance.app.HouseAllianceApplication;
 import com.obveria.housealliance.app.UserPF;
+import com.obveria.network.application.BaseApplication;
 import com.pullrefresh.ui.PullToRefreshListView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -35,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Me tab's screens against the backend stand-in. */
@@ -83,9 +91,9 @@ public class MeScreensTest {
 	private static void collect(View view, StringBuilder texts) {
 		if (view instanceof TextView) {
 			texts.append(((TextView) view).getText()).append('|');
-		} else if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
 	}
@@ -162,8 +170,8 @@ public class MeScreensTest {
 
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 		refreshed(() -> rows.getAdapter().isEmpty());
-		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertTrue(((List<?>) state().get("collections")).isEmpty());
 	}
 
@@ -183,5 +191,71 @@ public class MeScreensTest {
 		waitFor(feedback::isFinishing);
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		assertEquals("希望增加地铁筛选", ((Map<?, ?>) ((List<?>) state().get("feedback")).get(0)).get("feed_desc"));
+	}
+
+	@Test
+	public void browsingHistoryListsAListingWhosePageWasOpened() throws Exception {
+		login("1");
+		HouseDilsActivity details = Robolectric.buildActivity(HouseDilsActivity.class, new Intent()
+				.putExtra("url", "http://backend.example/house/1").putExtra("sid", "1").putExtra("tel", "")).setup().get();
+		// What the page's WebView fetches.
+		String page = shadowOf((WebView) details.findViewById(R.id.webView1)).getLastLoadedUrl();
+		assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+
+		BrowsingHistoryActivity history = Robolectric.buildActivity(BrowsingHistoryActivity.class).setup().get();
+		ListView rows = list(history, R.id.my_borwsing_listview);
+		refreshed(() -> rows.getAdapter().getCount() == 1);
+		assertTrue(row(rows, 0).startsWith("文三路精装两室整租|出租房|"));
+		rows.performItemClick(null, 0, 0);
+		SendDetailsActivity shown = Robolectric
+				.buildActivity(SendDetailsActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+		assertEquals("http://backend.example/house/1",
+				shadowOf((WebView) shown.findViewById(R.id.send_webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void agencyBookListsNearestFirstByPagesAndItsSearchTheMatches() throws Exception {
+		login("1");
+		BaseApplication.BASE_SHAREPREFERENCE.saveLat("30.2700");
+		BaseApplication.BASE_SHAREPREFERENCE.saveLon("120.1400");
+		List<Object> agencies = (List<Object>) state().get("agencies");
+		for (int i = 0; i < 10; i++) {
+			Map<String, Object> far = (Map<String, Object>) agencies.get(1).getClass().getConstructor(Map.class)
+					.newInstance(new HashMap<>((Map<String, Object>) agencies.get(1)));
+			far.put("id", "10" + i);
+			far.put("yz_name", "城北分店" + i);
+			far.put("lat", "30.4" + i);
+			agencies.add(far);
+		}
+		IntermediaryBookActivity book = Robolectric.buildActivity(IntermediaryBookActivity.class).setup().get();
+		ListView rows = list(book, R.id.intermediary_book_listView);
+		refreshed(() -> rows.getAdapter().getCount() == 10);
+		assertEquals("黄龙置业|陈龙|13800000003|房源|拨打|", row(rows, 0));
+		assertTrue(row(rows, 1).startsWith("安居房产|"));
+		book.onPullUpToRefresh(null);
+		waitFor(() -> rows.getAdapter().getCount() == 13);
+		assertTrue(row(rows, 12).startsWith("城北分店9|"));
+
+		View first = rows.getAdapter().getView(0, null, rows);
+		first.findViewById(R.id.intermediary_house).performClick();
+		Intent listings = shadowOf(book).getNextStartedActivity();
+		assertEquals(PropertiesActivity.class.getName(), listings.getComponent().getClassName());
+		assertEquals("3", listings.getStringExtra("id"));
+		first.findViewById(R.id.intermediary_tel_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
+		assertEquals("tel:13800000003", shadowOf(book).getNextStartedActivity().getDataString());
+
+		book.findViewById(R.id.window_head_right_textview).performClick();
+		SearchBookActivity search = Robolectric
+				.buildActivity(SearchBookActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+		((EditText) search.findViewById(R.id.search_edit)).setText("运河");
+		search.findViewById(R.id.search_btn).performClick();
+		assertEquals(Arrays.asList("运河"), HouseAllianceApplication.UserPF.readSearchBookHistory());
+		SearchIntermediaryBookActivity found = Robolectric
+				.buildActivity(SearchIntermediaryBookActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+		ListView matches = list(found, R.id.intermediary_book_listView);
+		refreshed(() -> matches.getAdapter().getCount() == 1);
+		assertTrue(row(matches, 0).startsWith("运河地产|"));
 	}
 }
