@@ -54,13 +54,18 @@ public class AccountsTest {
 
 	private final UserPF pf = HouseAllianceApplication.UserPF;
 
-	@Test
-	public void loginStoresTheAgencysProfileAndSetsThePushAlias() throws Exception {
+	/** Logs in through LoginActivity as the first seeded agency, until the screen closes. */
+	private void logInAsTheFirstAgency() throws Exception {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.login_username, "13800000001");
 		type(login, R.id.login_password, "123456");
 		login.findViewById(R.id.login__btn).performClick();
 		waitFor(login::isFinishing);
+	}
+
+	@Test
+	public void loginStoresTheAgencysProfileAndSetsThePushAlias() throws Exception {
+		logInAsTheFirstAgency();
 
 		Map<String, Object> agency = agency("13800000001");
 		assertEquals("1", pf.readIsLogin());
@@ -207,11 +212,7 @@ public class AccountsTest {
 
 	@Test
 	public void logoutFromTheMeTabClearsTheStoredLoginAndOpensLogin() throws Exception {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.login_username, "13800000001");
-		type(login, R.id.login_password, "123456");
-		login.findViewById(R.id.login__btn).performClick();
-		waitFor(login::isFinishing);
+		logInAsTheFirstAgency();
 
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.getIndicatorViewPager().setCurrentItem(3, false);
