@@ -2,8 +2,10 @@ package com.obveria.housealliance;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import com.obveria.housealliance.activity.FirstActivity;
 import com.obveria.housealliance.activity.MapShowActivity;
@@ -73,6 +75,21 @@ public class BackendRule extends ExternalResource {
 			Thread.sleep(5);
 		}
 		throw new AssertionError("no answer from the backend stand-in in 10 s");
+	}
+
+	/** Runs request (a refresh or a next page), then waits until its answer changes the list's rows. */
+	public static void answered(ListView list, Runnable request) throws InterruptedException {
+		final boolean[] changed = { false };
+		DataSetObserver observer = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0] = true;
+			}
+		};
+		list.getAdapter().registerDataSetObserver(observer);
+		request.run();
+		waitFor(() -> changed[0]);
+		list.getAdapter().unregisterDataSetObserver(observer);
 	}
 
 	private static Object backend() throws Exception {

@@ -187,9 +187,7 @@ public class MapShowActivity extends Fragment implements View.OnClickListener,
 						List<MapDataEntity> list = FastJsonUtils.getObjectsList(
 								baseJson.getObj(), MapDataEntity.class);
 						
-						// Results are appended, not replaced. makeMap then adds markers for the
-						// whole list, so a repeated response also re-adds markers for entries
-						// already shown.
+						dataEntities.clear();
 						dataEntities.addAll(list);
 
 						makeMap();

@@ -165,12 +165,12 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 			Wimg = new ArrayList<String>();
 			httpPaths = "";
 			// Entries with "http" are already on the server. Everything else except the
-			// placeholder is a local file to upload. Prepending reverses order and leaves a
-			// trailing comma: [a, b] becomes "b,a,".
+			// placeholder is a local file to upload. Server URLs keep the grid's order, each with a
+			// trailing comma: [a, b] becomes "a,b,".
 			for (int i = 0; i < picPathList.size(); i++) {
 				if (picPathList.get(i).contains("http")) {
 					Wimg.add(picPathList.get(i));
-					httpPaths = picPathList.get(i) + "," + httpPaths;
+					httpPaths = httpPaths + picPathList.get(i) + ",";
 				} else if (!picPathList.get(i).contains(DEFAULT_ADD)) {
 					img.add(picPathList.get(i));
 					localPaths = picPathList.get(i) + "," + localPaths;
@@ -189,7 +189,7 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 				});
 			} else if (img.size() != 0) {
 				// Local files are uploaded first. The returned yz_img is then appended after
-				// httpPaths, e.g. "b,a," + yz_img, and sent with the same call as the line above.
+				// httpPaths, e.g. "a,b," + yz_img, and sent with the same call as the line above.
 				showProgressDialog(R.string.list_loading);
 				List<String> pics = getIntentArrayList(img);
 				AppAction.getInstance().getYzTupEdit(context, id, pics, new HttpResponseHandler() {

@@ -175,10 +175,10 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 			for (int i = 0; i < picPathList.size(); i++) {
 				if (picPathList.get(i).contains("http")) {
 					Wimg.add(picPathList.get(i));
-					// Each URL is prepended with a trailing comma, so [u1, u2] gives "u2,u1,".
+					// Each URL is appended with a trailing comma, so [u1, u2] gives "u1,u2,".
 					// Because of that comma, names returned by the upload can be appended
-					// directly, e.g. "u2,u1," + "n1".
-					asd = picPathList.get(i) + "," + asd;
+					// directly, e.g. "u1,u2," + "n1".
+					asd = asd + picPathList.get(i) + ",";
 				} else {
 					if (!picPathList.get(i).contains("camera_default")) {
 						img.add(picPathList.get(i));

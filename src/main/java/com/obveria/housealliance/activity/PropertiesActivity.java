@@ -113,6 +113,8 @@ RadioGroup.OnCheckedChangeListener {
 		intent.putExtra("sid", list.get(position).getId());
 		// A fixed "0" is sent here, where the collection list sends "1".
 		intent.putExtra("is", "0");
+		intent.putExtra("tel", list.get(position).getSon().get(0)
+				.getYz_tel_two());
 		intent.putExtra("img", list.get(position).getCat_img());
 		intent.putExtra("yz_name", list.get(position).getCat_title());
 		startActivity(intent);

@@ -85,8 +85,10 @@ public class SearchHouseActivity extends BaseActivity implements
 							List<ShopItemEntity> l = FastJsonUtils
 									.getObjectsList(baseJson.getObj(),
 											ShopItemEntity.class);
-							// This branch replaces the list with the page just received.
-							list.clear();
+							// Page 1 replaces the list and later pages append.
+							if (page == 1) {
+								list.clear();
+							}
 							list.addAll(l);
 							adapter.notifyDataSetChanged();
 						};
@@ -113,8 +115,10 @@ public class SearchHouseActivity extends BaseActivity implements
 							List<ShopItemEntity> l = FastJsonUtils
 									.getObjectsList(baseJson.getObj(),
 											ShopItemEntity.class);
-							// This branch adds the received rows to the end of what is already
-							// shown.
+							// Page 1 replaces the list and later pages append.
+							if (page == 1) {
+								list.clear();
+							}
 							list.addAll(l);
 							adapter.notifyDataSetChanged();
 						};

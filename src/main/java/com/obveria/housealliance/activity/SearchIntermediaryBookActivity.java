@@ -123,8 +123,10 @@ public class SearchIntermediaryBookActivity extends BaseActivity implements
 			intermediary_book_listView.onPullUpRefreshComplete();
 			List<IntermediaryBookEntity> entity = FastJsonUtils.getObjectsList(
 					baseJson.getObj(), IntermediaryBookEntity.class);
-			// Each response replaces the whole list with the rows just received.
-			bookEntity.clear();
+			// Page 1 replaces the list and later pages append.
+			if (page == 1) {
+				bookEntity.clear();
+			}
 			bookEntity.addAll(entity);
 			adapter.notifyDataSetChanged();
 		};

@@ -314,6 +314,7 @@ public class TakeoutActivity extends FragmentActivity implements
 
 		// Applying a tab selection always requests page "1" and replaces the list, reusing the
 		// last known Hlat/Hlng.
+		page = 1;
 		isp = "1";
 		// 搜索
 		if(getIntent().getStringExtra("ischuzu").equals("0")){

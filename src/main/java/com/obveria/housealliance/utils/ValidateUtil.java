@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 /**
  * <p/>
- * Description:输入框校验，未通过时自己弹出提示
+ * Description:输入框校验；inNotNull、verify 未通过时自己弹出提示，isTel 只返回结果
  */
 public class ValidateUtil {
 	/** 固定电话：可带区号（0开头3-4位，可用-隔开），号码7-8位 */
@@ -44,14 +44,10 @@ public class ValidateUtil {
 	}
 
 	/**
-	 * 输入框是电话号码：手机号或固定电话
+	 * 输入框是电话号码：手机号或固定电话（不弹提示，由调用者提示）
 	 */
 	public static boolean isTel(EditText editText) {
 		String tel = editText.getText().toString().trim();
-		if (!IdentityUtil.isMobileNumber(tel) && !PHONE.matcher(tel).matches()) {
-			ToastUtil.Show(editText.getContext(), "请输入正确的电话号码");
-			return false;
-		}
-		return true;
+		return IdentityUtil.isMobileNumber(tel) || PHONE.matcher(tel).matches();
 	}
 }

@@ -1,12 +1,12 @@
 package com.obveria.housealliance.activity;
 
+import static com.obveria.housealliance.BackendRule.answered;
 import static com.obveria.housealliance.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
@@ -67,6 +67,18 @@ public class MapShowActivityTest {
 	}
 
 	@Test
+	public void theMapMadeAgainShowsEachAgencyOnce() throws Exception {
+		start();
+		waitFor(() -> ((MapView) map.getView().findViewById(R.id.map_mapview)).getMap().getMarkers().size() == 3);
+		// The page is one instance for the process; its view is made again, as when MainActivity is opened again.
+		host.getSupportFragmentManager().beginTransaction().detach(map).attach(map).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final BaiduMap again = ((MapView) map.getView().findViewById(R.id.map_mapview)).getMap();
+		waitFor(() -> again.getMarkers().size() >= 3);
+		assertEquals(3, again.getMarkers().size());
+	}
+
+	@Test
 	public void aCountPastThreeCharactersIsCutWithADot() throws Exception {
 		start();
 		map.setImg(R.drawable.store_map_smalling_no, "12345");
@@ -95,6 +107,7 @@ public class MapShowActivityTest {
 		Intent started = shadowOf(properties).getNextStartedActivity();
 		assertEquals(HouseDilsActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("5", started.getStringExtra("sid"));
+		assertEquals("13900000001", started.getStringExtra("tel"));
 	}
 
 	@Test
@@ -104,15 +117,7 @@ public class MapShowActivityTest {
 		final ListView list = ((PullToRefreshListView) properties.findViewById(R.id.my_collection)).getRefreshableView();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		waitFor(() -> list.getAdapter().getCount() == 2);
-		final int[] changes = { 0 };
-		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				changes[0]++;
-			}
-		});
-		properties.onPullUpToRefresh(null);
-		waitFor(() -> changes[0] > 0);
+		answered(list, () -> properties.onPullUpToRefresh(null));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("2", lastForm("yz_yhome").get("page"));
 		assertEquals("1", lastForm("yz_yhome").get("cat_class"));

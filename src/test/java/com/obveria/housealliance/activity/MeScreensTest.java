@@ -1,5 +1,6 @@
 package com.obveria.housealliance.activity;
 
+import static com.obveria.housealliance.BackendRule.answered;
 import static com.obveria.housealliance.BackendRule.state;
 import static com.obveria.housealliance.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -133,8 +134,10 @@ public class MeScreensTest {
 		confirm.performClick();
 		assertEquals("请填写固定电话", ShadowToast.getTextOfLatestToast());
 		tel.setText("88886666");
+		ShadowToast.reset();
 		confirm.performClick();
 		assertEquals("请填写正确的固话", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(null, request("user_edit"));
 
 		phone.setText("13911112222");
@@ -257,5 +260,8 @@ public class MeScreensTest {
 		ListView matches = list(found, R.id.intermediary_book_listView);
 		refreshed(() -> matches.getAdapter().getCount() == 1);
 		assertTrue(row(matches, 0).startsWith("运河地产|"));
+		// an empty next page keeps the match
+		answered(matches, () -> found.onPullUpToRefresh(null));
+		assertEquals(1, matches.getAdapter().getCount());
 	}
 }

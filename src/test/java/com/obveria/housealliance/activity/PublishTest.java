@@ -125,6 +125,24 @@ public class PublishTest {
 	}
 
 	@Test
+	public void picturesSavedUnchangedKeepTheirOrder() throws Exception {
+		ModifyCSubmitImgActivity rental = Robolectric.buildActivity(ModifyCSubmitImgActivity.class,
+				new Intent().putExtra("s_id", "1")).setup().get();
+		grid(rental, 3);
+		rental.findViewById(R.id.window_head_right_textview).performClick();
+		waitFor(rental::isFinishing);
+		assertEquals("/uploads/h1.png,/uploads/h2.png", listing("1").get("cat_img"));
+
+		listing("5").put("cat_img", "/uploads/h5.png,/uploads/h3.png");
+		ModifyESubmitImgActivity sale = Robolectric.buildActivity(ModifyESubmitImgActivity.class,
+				new Intent().putExtra("s_id", "5")).setup().get();
+		grid(sale, 3);
+		sale.findViewById(R.id.window_head_right_textview).performClick();
+		waitFor(sale::isFinishing);
+		assertEquals("/uploads/h5.png,/uploads/h3.png", listing("5").get("cat_img"));
+	}
+
+	@Test
 	public void aSecondHandEditRemovingEveryPictureAsksThenClearsThem() throws Exception {
 		MySendActivity mine = Robolectric.buildActivity(MySendActivity.class).setup().get();
 		rows(mine, 3).getChildAt(0).findViewById(R.id.item_my_send_modify).performClick();

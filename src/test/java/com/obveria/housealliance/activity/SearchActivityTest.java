@@ -1,18 +1,24 @@
 package com.obveria.housealliance.activity;
 
+import static com.obveria.housealliance.BackendRule.answered;
+import static com.obveria.housealliance.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obveria.housealliance.BackendRule;
 import com.obveria.housealliance.R;
+import com.pullrefresh.ui.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+	@Rule
+	public final BackendRule backend = new BackendRule();
 
 	static List<String> shown(SearchActivity activity) {
 		ViewGroup items = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.history_list_widget)).getChildAt(0);
@@ -53,5 +61,23 @@ public class SearchActivityTest {
 		search.findViewById(R.id.search_delete).performClick();
 		controller.pause().resume();
 		assertEquals("[]", shown(search).toString());
+	}
+
+	@Test
+	public void resultsKeepPageOneWhenTheNextIsEmptyAndAPullDownStartsAgain() throws Exception {
+		// 文三 matches one rental and one second-hand listing
+		final SearchHouseActivity rentals = Robolectric.buildActivity(SearchHouseActivity.class,
+				new Intent().putExtra("searchText", "文三").putExtra("ischuzu", "0")).setup().get();
+		final ListView rentalRows = ((PullToRefreshListView) rentals.findViewById(R.id.search_house_listView)).getRefreshableView();
+		waitFor(() -> rentalRows.getCount() == 1);
+		answered(rentalRows, () -> rentals.onPullUpToRefresh(null));
+		assertEquals(1, rentalRows.getCount());
+
+		final SearchHouseActivity sales = Robolectric.buildActivity(SearchHouseActivity.class,
+				new Intent().putExtra("searchText", "文三").putExtra("ischuzu", "1")).setup().get();
+		final ListView saleRows = ((PullToRefreshListView) sales.findViewById(R.id.search_house_listView)).getRefreshableView();
+		waitFor(() -> saleRows.getCount() == 1);
+		answered(saleRows, () -> sales.onPullDownToRefresh(null));
+		assertEquals(1, saleRows.getCount());
 	}
 }

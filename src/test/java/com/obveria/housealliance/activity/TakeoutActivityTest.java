@@ -1,5 +1,6 @@
 package com.obveria.housealliance.activity;
 
+import static com.obveria.housealliance.BackendRule.answered;
 import static com.obveria.housealliance.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,6 +23,8 @@ import com.obveria.housealliance.R;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -118,5 +121,33 @@ public class TakeoutActivityTest {
 		assertEquals("13", lastForm("integral_home_two").get("yz_mname"));
 		assertEquals("650万元", text(list, 0, R.id.item_takeout_many));
 		assertEquals("300万以上", ((TextView) tabs.getChildAt(1)).getText().toString());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aHeaderTabChoiceStartsAgainAtPageOne() throws Exception {
+		// 14 rentals: ten copies of the first
+		List<Object> listings = (List<Object>) BackendRule.state().get("listings");
+		for (int i = 0; i < 10; i++) {
+			Map<String, Object> copy = (Map<String, Object>) listings.get(0).getClass().getConstructor(Map.class)
+					.newInstance(new HashMap<String, Object>((Map<String, Object>) listings.get(0)));
+			copy.put("id", "10" + i);
+			listings.add(copy);
+		}
+		fix();
+		final TakeoutActivity rentals = start("0");
+		final ListView list = list(rentals);
+		waitFor(() -> list.getCount() == 10);
+		rentals.onPullUpToRefresh(null);
+		waitFor(() -> list.getCount() == 14);
+		// 不限 on the price tab reloads page 1; the next page is then page 2
+		((ViewGroup) rentals.findViewById(R.id.takeout_head_tab)).getChildAt(1).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		final ListView bands = (ListView) ((ViewGroup) menu.getContentView()).getChildAt(0);
+		waitFor(() -> bands.getCount() == 4);
+		bands.performItemClick(null, 0, 0);
+		waitFor(() -> list.getCount() == 10);
+		answered(list, () -> rentals.onPullUpToRefresh(null));
+		assertEquals(14, list.getCount());
 	}
 }

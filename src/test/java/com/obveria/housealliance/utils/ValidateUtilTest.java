@@ -18,7 +18,7 @@ public class ValidateUtilTest {
 	private final EditText field = new EditText(RuntimeEnvironment.getApplication());
 
 	@Test
-	public void eachCheckToastsItsOwnFailure() {
+	public void inNotNullAndVerifyToastTheirFailureAndIsTelOnlyAnswers() {
 		field.setText("  ");
 		assertFalse(ValidateUtil.inNotNull(field, "手机号"));
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -27,8 +27,9 @@ public class ValidateUtilTest {
 		assertFalse(ValidateUtil.verify(field, "4822", "验证码"));
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
 		assertFalse(ValidateUtil.verify(field, null, "验证码"));
+		ShadowToast.reset();
 		assertFalse(ValidateUtil.isTel(field));
-		assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
