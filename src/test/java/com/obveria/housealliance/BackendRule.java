@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import java.net.InetAddress;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +64,13 @@ public class BackendRule extends ExternalResource {
 	@SuppressWarnings("unchecked")
 	public static Map<String, Object> state() throws Exception {
 		return (Map<String, Object>) backend().getClass().getMethod("state").invoke(backend());
+	}
+
+	/** A copy of one of state()'s rows, of the stand-in's own class (it lives outside the sandbox), to add to its list. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> copy(Object row) throws Exception {
+		return (Map<String, Object>) row.getClass().getConstructor(Map.class)
+				.newInstance(new HashMap<String, Object>((Map<String, Object>) row));
 	}
 
 	/** Runs the main looper, where requests answer, until done holds; fails after 10 s. */

@@ -31,7 +31,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -224,8 +223,7 @@ public class MeScreensTest {
 		BaseApplication.BASE_SHAREPREFERENCE.saveLon("120.1400");
 		List<Object> agencies = (List<Object>) state().get("agencies");
 		for (int i = 0; i < 10; i++) {
-			Map<String, Object> far = (Map<String, Object>) agencies.get(1).getClass().getConstructor(Map.class)
-					.newInstance(new HashMap<>((Map<String, Object>) agencies.get(1)));
+			Map<String, Object> far = BackendRule.copy(agencies.get(1));
 			far.put("id", "10" + i);
 			far.put("yz_name", "城北分店" + i);
 			far.put("lat", "30.4" + i);

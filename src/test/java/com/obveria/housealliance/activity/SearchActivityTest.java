@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.obveria.housealliance.BackendRule;
 import com.obveria.housealliance.R;
-import com.pullrefresh.ui.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,14 +67,14 @@ public class SearchActivityTest {
 		// 文三 matches one rental and one second-hand listing
 		final SearchHouseActivity rentals = Robolectric.buildActivity(SearchHouseActivity.class,
 				new Intent().putExtra("searchText", "文三").putExtra("ischuzu", "0")).setup().get();
-		final ListView rentalRows = ((PullToRefreshListView) rentals.findViewById(R.id.search_house_listView)).getRefreshableView();
+		final ListView rentalRows = MeScreensTest.list(rentals, R.id.search_house_listView);
 		waitFor(() -> rentalRows.getCount() == 1);
 		answered(rentalRows, () -> rentals.onPullUpToRefresh(null));
 		assertEquals(1, rentalRows.getCount());
 
 		final SearchHouseActivity sales = Robolectric.buildActivity(SearchHouseActivity.class,
 				new Intent().putExtra("searchText", "文三").putExtra("ischuzu", "1")).setup().get();
-		final ListView saleRows = ((PullToRefreshListView) sales.findViewById(R.id.search_house_listView)).getRefreshableView();
+		final ListView saleRows = MeScreensTest.list(sales, R.id.search_house_listView);
 		waitFor(() -> saleRows.getCount() == 1);
 		answered(saleRows, () -> sales.onPullDownToRefresh(null));
 		assertEquals(1, saleRows.getCount());

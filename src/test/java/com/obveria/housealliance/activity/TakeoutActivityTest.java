@@ -23,7 +23,6 @@ import com.obveria.housealliance.R;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -129,10 +128,9 @@ public class TakeoutActivityTest {
 		// 14 rentals: ten copies of the first
 		List<Object> listings = (List<Object>) BackendRule.state().get("listings");
 		for (int i = 0; i < 10; i++) {
-			Map<String, Object> copy = (Map<String, Object>) listings.get(0).getClass().getConstructor(Map.class)
-					.newInstance(new HashMap<String, Object>((Map<String, Object>) listings.get(0)));
-			copy.put("id", "10" + i);
-			listings.add(copy);
+			Map<String, Object> listing = BackendRule.copy(listings.get(0));
+			listing.put("id", "10" + i);
+			listings.add(listing);
 		}
 		fix();
 		final TakeoutActivity rentals = start("0");
