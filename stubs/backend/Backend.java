@@ -254,8 +254,12 @@ public class Backend {
 			if (agency == null) {
 				return fail("该手机号未注册");
 			}
-			if (state.getJSONObject("codes").remove(f.get("yz_tel")) == null) {
+			Object issued = state.getJSONObject("codes").remove(f.get("yz_tel"));
+			if (issued == null) {
 				return fail("请先获取验证码");
+			}
+			if (!issued.equals(f.get("yz_code"))) {
+				return fail("验证码不正确");
 			}
 			agency.put("yz_pass", text(f, "yz_pass"));
 			return ok("密码已修改", "");

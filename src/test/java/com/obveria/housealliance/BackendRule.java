@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -83,6 +84,20 @@ public class BackendRule extends ExternalResource {
 			Thread.sleep(5);
 		}
 		throw new AssertionError("no answer from the backend stand-in in 10 s");
+	}
+
+	/** Runs request with HTTP sent to a closed loopback port, so that it gets no answer, and waits until done holds. */
+	public static void unreachable(Runnable request, BooleanSupplier done) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		socket.close();
+		try {
+			request.run();
+			waitFor(done);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** Runs request (a refresh or a next page), then waits until its answer changes the list's rows. */

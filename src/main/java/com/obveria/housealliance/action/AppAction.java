@@ -506,13 +506,14 @@ public class AppAction {
         });
     }
 
-    public void getFindPass(final Context context, final String phone, final String pwd, final HttpResponseHandler lis) {
+    public void getFindPass(final Context context, final String phone, final String pwd, final String code, final HttpResponseHandler lis) {
         BaseAction.getInstance().getRequestUrl(context, YZ_FIND_PASS, new OnGetRequestUrl() {
             @Override
             public void onSuccess(String urlString) {
                 Base64Prarams params = new Base64Prarams();
                 params.put("yz_tel", phone);
                 params.put("yz_pass", pwd);
+                params.put("yz_code", code);
                 BaseHttpUtil.post(urlString, params, lis);
             }
 

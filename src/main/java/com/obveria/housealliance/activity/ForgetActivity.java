@@ -129,7 +129,8 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
 					if (pwd.equals(twoPwd)) {
 
 						showProgressDialog(R.string.please_wait);
-						AppAction.getInstance().getFindPass(context, phone, pwd,
+						// 验证码随重置一起发送，由后台核对
+						AppAction.getInstance().getFindPass(context, phone, pwd, code.getText().toString(),
 								new HttpResponseHandler() {
 									@Override
 									public void onResponeseSucess(int code,

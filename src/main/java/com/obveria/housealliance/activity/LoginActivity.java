@@ -82,8 +82,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start,
 					int count, int after) {
-				if (s.equals("")) {
-					deleteUsername.setVisibility(View.GONE);// 没有内容时隐藏图标
+				if (s.length() - count + after == 0) {
+					deleteUsername.setVisibility(View.GONE);// 改动后没有内容时隐藏图标
 				} else {
 					deleteUsername.setVisibility(View.VISIBLE);// 有内容时显示图标
 				}

@@ -241,7 +241,7 @@ public class RegisterActivity extends BasePictureActivity implements
 			} else if (frName.length() == 0) {
 				ToastUtil.showToast(context, "请填写法人姓名");
 				break;
-			} else if (ID.length() != 17 && ID.length() != 18) {
+			} else if (ID.length() != 15 && ID.length() != 18) {
 				ToastUtil.showToast(context, "请输入正确的身份证号");
 				break;
 			} else if (contacts.length() == 0) {
@@ -274,13 +274,12 @@ public class RegisterActivity extends BasePictureActivity implements
 							}
 
 							@Override
-							public void onResponeseFail(BaseJsonEntity baseJson) {
-								// On upload failure register is never called, so the dialog must
-								// be closed here.
-								super.onResponeseFail(baseJson);
+							public void onResponeseFail(Throwable reason, String e) {
+								// On upload failure (an error answer or no answer) register is
+								// never called, so the dialog must be closed here.
+								super.onResponeseFail(reason, e);
 								dismissProgressDialog();
-								ToastUtil.showToast(context,
-										baseJson.getMessage());
+								ToastUtil.showToast(context, e);
 							}
 
 						});
@@ -360,7 +359,7 @@ public class RegisterActivity extends BasePictureActivity implements
 			} else if (frName1.length() == 0) {
 				ToastUtil.showToast(context, "请填写法人姓名");
 				break;
-			} else if (ID1.length() != 17 && ID1.length() != 18) {
+			} else if (ID1.length() != 15 && ID1.length() != 18) {
 				ToastUtil.showToast(context, "请输入正确的身份证号");
 				break;
 			} else if (contacts1.length() == 0) {
@@ -390,11 +389,10 @@ public class RegisterActivity extends BasePictureActivity implements
 							}
 
 							@Override
-							public void onResponeseFail(BaseJsonEntity baseJson) {
-								super.onResponeseFail(baseJson);
+							public void onResponeseFail(Throwable reason, String e) {
+								super.onResponeseFail(reason, e);
 								dismissProgressDialog();
-								ToastUtil.showToast(context,
-										baseJson.getMessage());
+								ToastUtil.showToast(context, e);
 							}
 
 						});

@@ -297,11 +297,11 @@ public class UserPF {
 	
 	
 	/**
-	 * 用户的密码
+	 * 用户的密码：不存于设备，只清除以前存下的
 	 * @param address
 	 */
 	public void saveYz_pass(String address) {
-		sharedPreferences.edit().putString(YZ_PASS, address).commit();
+		sharedPreferences.edit().remove(YZ_PASS).commit();
 	}
 
 	/**

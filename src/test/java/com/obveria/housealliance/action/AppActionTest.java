@@ -17,8 +17,6 @@ import com.obveria.network.utils.FastJsonUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,18 +100,9 @@ public class AppActionTest {
 		waitFor(wrong::finished);
 		assertEquals(Arrays.asList("code 0", "fail 手机号或密码错误", "finish"), wrong.events);
 
-		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		String proxyPort = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-		socket.close();
-		try {
-			Calls none = new Calls();
-			AppAction.getInstance().getLogin(app, "13800000001", "123456", none);
-			waitFor(none::finished);
-			assertEquals(Arrays.asList("fail reason 网络连接失败", "finish"), none.events);
-		} finally {
-			System.setProperty("http.proxyPort", proxyPort);
-		}
+		Calls none = new Calls();
+		BackendRule.unreachable(() -> AppAction.getInstance().getLogin(app, "13800000001", "123456", none), none::finished);
+		assertEquals(Arrays.asList("fail reason 网络连接失败", "finish"), none.events);
 	}
 
 	@Test

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The accounts screens against the backend stand-in: login, registration, password reset, logout. */
@@ -78,6 +79,8 @@ public class AccountsTest {
 		assertFalse(pf.readSession_key().isEmpty());
 		assertEquals(agency.get("session_key"), pf.readSession_key());
 		assertEquals("1", alias());
+		// The password is not kept on the device.
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("USER", 0).getAll().containsValue("123456"));
 	}
 
 	@Test
@@ -153,6 +156,10 @@ public class AccountsTest {
 			type(register, id, field[2]);
 		}
 		assertNull(lastForm("tup"));
+		// No answer to the upload: the dialog closes and the form stays for another try.
+		BackendRule.unreachable(() -> register.findViewById(R.id.register_submit).performClick(),
+				() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		register.findViewById(R.id.register_submit).performClick();
 		waitFor(register::isFinishing);
@@ -207,6 +214,7 @@ public class AccountsTest {
 		type(forget, R.id.forget_user_two_pwd, "newpass");
 		forget.findViewById(R.id.forget_next_btn).performClick();
 		waitFor(forget::isFinishing);
+		assertEquals(issued, lastForm("yz_find_pass").get("yz_code"));
 		assertEquals("newpass", agency("13800000001").get("yz_pass"));
 	}
 
