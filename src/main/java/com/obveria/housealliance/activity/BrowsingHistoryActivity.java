@@ -134,6 +134,10 @@ public class BrowsingHistoryActivity extends FragmentActivity implements Adapter
 			ToastUtil.Show(context, e);
 			my_collection.onPullDownRefreshComplete();
 	    	my_collection.onPullUpRefreshComplete();
+			// A next page that did not load is asked for again by the next pull-up.
+			if (loadType == 2) {
+				page--;
+			}
 		}
 	}
 	

@@ -64,10 +64,10 @@ public class CitiessActivity extends BaseActivity implements View.OnClickListene
         queding=(Button)findViewById(R.id.queding);
 		queding.setOnClickListener(this);
 		quxiao.setOnClickListener(this);
-		// One row per category, with room for 100 child names. Slots beyond a category's children
-		// stay null.
-		String[][] cities=new String[Cate.size()][100];
+		// One row per category, holding just that category's child names.
+		String[][] cities=new String[Cate.size()][];
 		for(int i=0;i<Cate.size();i++){
+			cities[i]=new String[Cate.get(i).getSon().size()];
 			for(int j=0;j<Cate.get(i).getSon().size();j++){
 				cities[i][j]=((ShopCateEntity) Cate.get(i).getSon().get(j)).getCat_name();
 				Log.i(""+i+j, cities[i][j]);
@@ -187,10 +187,13 @@ public class CitiessActivity extends BaseActivity implements View.OnClickListene
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 			List<ShopCateEntity> cates= FastJsonUtils.getObjectsList(baseJson.getObj(),ShopCateEntity.class);
 	        // Cate is the same list the category adapter reads, so clearing and refilling it
-	        // changes what that wheel shows.
+	        // changes what that wheel shows; the screen is then made again from the new list, so
+	        // that the child table and both wheels are built from it.
 	        Cate.clear();
 			if(cates.size()!=0){
 				Cate.addAll(cates);
+				getIntent().putExtra("cate", Cate);
+				recreate();
 			}
 			
 		}

@@ -60,7 +60,7 @@ public class HouseDilsActivity extends BaseActivity implements View.OnClickListe
 	 * Collect state from the server. "1" shows the liked icon and any other value shows the
 	 * unliked one. It is set by initCollect and by each collect-toggle response.
 	 */
-	private String judge;
+	private String judge = "0";
 	
 	
 
@@ -247,6 +247,13 @@ public class HouseDilsActivity extends BaseActivity implements View.OnClickListe
 								}
 								dismissProgressDialog();
 							}
+
+							@Override
+							public void onResponeseFail(Throwable reason, String e) {
+								super.onResponeseFail(reason, e);
+								dismissProgressDialog();
+								ToastUtil.Show(context, e);
+							}
 					
 				});
 			}else{
@@ -266,6 +273,13 @@ public class HouseDilsActivity extends BaseActivity implements View.OnClickListe
 								}else{
 									collectionimg.setBackgroundResource(R.drawable.like_no);
 								}
+							}
+
+							@Override
+							public void onResponeseFail(Throwable reason, String e) {
+								super.onResponeseFail(reason, e);
+								dismissProgressDialog();
+								ToastUtil.Show(context, e);
 							}
 					});
 			}

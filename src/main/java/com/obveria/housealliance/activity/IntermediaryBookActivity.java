@@ -147,7 +147,12 @@ public class IntermediaryBookActivity extends BaseActivity implements
 		public void onResponeseFail(Throwable reason, String e) {
 			super.onResponeseFail(reason, e);
 			ToastUtil.Show(context, e);
-
+			intermediary_book_listView.onPullDownRefreshComplete();
+			intermediary_book_listView.onPullUpRefreshComplete();
+			// A next page that did not load is asked for again by the next pull-up.
+			if (page > 1) {
+				page--;
+			}
 		}
 
 	}

@@ -191,6 +191,10 @@ public class MyCollection extends BaseActivity implements View.OnClickListener,
 			ToastUtil.Show(context, e);
 			my_collection.onPullDownRefreshComplete();
 			my_collection.onPullUpRefreshComplete();
+			// A next page that did not load is asked for again by the next pull-up.
+			if (refreshMode == 2) {
+				page--;
+			}
 		}
 	}
 

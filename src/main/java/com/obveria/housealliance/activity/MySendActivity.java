@@ -163,6 +163,10 @@ public class MySendActivity extends BaseActivity implements View.OnClickListener
 			ToastUtil.Show(context, e);
 			my_send_listview.onPullDownRefreshComplete();
 			my_send_listview.onPullUpRefreshComplete();
+			// A next page that did not load is asked for again by the next pull-up.
+			if (page > 1) {
+				page--;
+			}
 		}
 		
 	}

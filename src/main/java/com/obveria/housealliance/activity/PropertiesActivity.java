@@ -169,6 +169,10 @@ RadioGroup.OnCheckedChangeListener {
 			ToastUtil.Show(context, e);
 			my_collection.onPullDownRefreshComplete();
 			my_collection.onPullUpRefreshComplete();
+			// A next page that did not load is asked for again by the next pull-up.
+			if (refreshMode == 2) {
+				page--;
+			}
 		}
 	}
 }

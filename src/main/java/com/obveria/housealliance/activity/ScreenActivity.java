@@ -104,7 +104,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 	private void initInfo() {
 		back.setBackgroundResource(R.drawable.head_back);
 		name.setText("详细筛选");
-		// Dismissed in TabAddressHandrler's success callback.
+		// Dismissed in TabAddressHandrler's callbacks.
 		showProgressDialog(R.string.please_wait);
 		// The caller must pass "iser". A missing extra makes this call throw. Both requests fill
 		// Area through addressHand, and Area is what the 租金 picker lists.
@@ -206,6 +206,13 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 								// Request code 1 is the one onActivityResult checks for.
 								startActivityForResult(intent, 1);
 							}
+						}
+
+						@Override
+						public void onResponeseFail(Throwable reason, String e) {
+							super.onResponeseFail(reason, e);
+							dismissProgressDialog();
+							ToastUtil.Show(context, e);
 						}
 					});
 			break;
@@ -311,7 +318,6 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 			List<ShopAreaEntity> s = FastJsonUtils.getObjectsList(
 					baseJson.getObj(), ShopAreaEntity.class);
-			// The progress dialog is dismissed only here. The failure path only shows a toast.
 			dismissProgressDialog();
 			Area.clear();
 			Area.addAll(s);
@@ -320,6 +326,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onResponeseFail(Throwable error, String content) {
 			super.onResponeseFail(error, content);
+			dismissProgressDialog();
 			ToastUtil.Show(context, content);
 		}
 	}

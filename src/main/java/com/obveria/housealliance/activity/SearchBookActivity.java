@@ -115,8 +115,8 @@ public class SearchBookActivity extends BaseActivity implements
 		switch (v.getId()) {
 		// 删除
 		case R.id.deleteUsername:
-			deleteUsername.setVisibility(View.GONE);
 			search_edit.setText("");
+			deleteUsername.setVisibility(View.GONE);
 			break;
 		// 清除搜索历史
 		case R.id.search_delete:

@@ -100,6 +100,10 @@ public class SearchHouseActivity extends BaseActivity implements
 							// not leave the list stuck refreshing.
 							search_house.onPullDownRefreshComplete();
 							search_house.onPullUpRefreshComplete();
+							// A next page that did not load is asked for again by the next pull-up.
+							if (page > 1) {
+								page--;
+							}
 							ToastUtil.Show(context, e);
 						}
 
@@ -128,6 +132,10 @@ public class SearchHouseActivity extends BaseActivity implements
 							super.onResponeseFail(reason, e);
 							search_house.onPullDownRefreshComplete();
 							search_house.onPullUpRefreshComplete();
+							// A next page that did not load is asked for again by the next pull-up.
+							if (page > 1) {
+								page--;
+							}
 							ToastUtil.Show(context, e);
 						}
 

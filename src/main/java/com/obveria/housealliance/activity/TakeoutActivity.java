@@ -377,6 +377,10 @@ public class TakeoutActivity extends FragmentActivity implements
 			ToastUtil.Show(context, e);
 			takeout_list_refresh_listview.onPullDownRefreshComplete();
 			takeout_list_refresh_listview.onPullUpRefreshComplete();
+			// A next page that did not load is asked for again by the next pull-up.
+			if (isp.equals("2")) {
+				page = page - 1;
+			}
 		}
 
 	}
@@ -451,8 +455,8 @@ public class TakeoutActivity extends FragmentActivity implements
 	private static TakeoutActivity indexFragment = null;
 
 	/**
-	 * The request is only sent from the location callback. OnFail does nothing, so when no fix is
-	 * obtained no request is sent.
+	 * The request is only sent from the location callback. When no fix is obtained no request is
+	 * sent: OnFail ends the refresh and says so.
 	 */
 	private void getLocation(final int page) {
 		LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
@@ -479,7 +483,12 @@ public class TakeoutActivity extends FragmentActivity implements
 
 			@Override
 			public void OnFail() {
-
+				takeout_list_refresh_listview.onPullDownRefreshComplete();
+				takeout_list_refresh_listview.onPullUpRefreshComplete();
+				if (isp.equals("2")) {
+					TakeoutActivity.this.page = TakeoutActivity.this.page - 1;
+				}
+				ToastOnly.show(context, "定位失败", Toast.LENGTH_SHORT);
 			}
 		}, true);
 	}

@@ -150,7 +150,11 @@ public class HouseDB {
 				CAT_IMG };
 		Cursor cursor = db.query(CREATE_SHOPCART_TABLE, columns, null, null, null, null,
 				null);
-		return convertToList(cursor);
+		try {
+			return convertToList(cursor);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -206,8 +210,9 @@ public class HouseDB {
 	private ContentValues getContentValues(ShopItemEntity commodityEntity) {
 		ContentValues values = new ContentValues();
 		// The entity's id goes straight into the primary key, so an id already present in the
-		// table makes insert reject that row instead of replacing it.
-		values.put(ID, commodityEntity.getId() + "");
+		// table makes insert reject that row instead of replacing it; with no id the table
+		// numbers the row itself.
+		values.put(ID, commodityEntity.getId());
 		values.put(CAT_CITY, commodityEntity.getCat_city());
 		values.put(CAT_HOME, commodityEntity.getCat_home());
 		values.put(CAT_MONEY, commodityEntity.getCat_money());

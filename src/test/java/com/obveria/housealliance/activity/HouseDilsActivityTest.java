@@ -2,6 +2,7 @@ package com.obveria.housealliance.activity;
 
 import static com.obveria.housealliance.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseDilsActivityTest {
@@ -52,6 +56,17 @@ public class HouseDilsActivityTest {
 		house.findViewById(R.id.window_head_right_image_one).performClick();
 		waitFor(() -> star(house) == R.drawable.like_no);
 		assertEquals(1, collections.size());
+	}
+
+	@Test
+	public void aTapBeforeTheStateIsKnownCollectsAndAToggleWithNoAnswerClosesItsDialog() throws Exception {
+		final HouseDilsActivity[] house = new HouseDilsActivity[1];
+		BackendRule.unreachable(() -> house[0] = open("3"), () -> !ShadowLog.getLogsForTag("HttpResponseHandler").isEmpty());
+		View star = house[0].findViewById(R.id.window_head_right_image_one);
+		BackendRule.unreachable(star::performClick, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		star.performClick();
+		waitFor(() -> star(house[0]) == R.drawable.like_sel);
 	}
 
 	@Test

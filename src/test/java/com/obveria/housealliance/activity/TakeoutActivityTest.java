@@ -3,6 +3,7 @@ package com.obveria.housealliance.activity;
 import static com.obveria.housealliance.BackendRule.answered;
 import static com.obveria.housealliance.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,13 @@ import android.widget.TextView;
 
 import com.obveria.housealliance.BackendRule;
 import com.obveria.housealliance.R;
+import com.obveria.housealliance.entity.ShopCateEntity;
 import com.pullrefresh.ui.PullToRefreshListView;
 
+import antistatic.spinnerwheel.AbstractWheel;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakeoutActivityTest {
@@ -105,6 +113,41 @@ public class TakeoutActivityTest {
 	}
 
 	@Test
+	public void theAreaWheelShowsTheChosenDistrictsStreetsAndReturnsThePickedOne() throws Exception {
+		ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, new Intent().putExtra("iser", "0")).setup().get();
+		screen.findViewById(R.id.screen_dq).performClick();
+		waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+		CitiessActivity wheels = Robolectric.buildActivity(CitiessActivity.class,
+				shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+		// 西湖区 has three streets: the wheel ends at 黄龙
+		AbstractWheel streets = (AbstractWheel) wheels.findViewById(R.id.city);
+		streets.setCurrentItem(2);
+		streets.setCurrentItem(3);
+		wheels.findViewById(R.id.queding).performClick();
+		assertEquals("12", shadowOf(wheels).getResultIntent().getStringExtra("dq"));
+		assertEquals("西湖区黄龙", shadowOf(wheels).getResultIntent().getStringExtra("citys")
+				+ shadowOf(wheels).getResultIntent().getStringExtra("countrys"));
+
+		// Opened with no areas: they are fetched, then both wheels show them.
+		ActivityController<CitiessActivity> fetched = Robolectric.buildActivity(CitiessActivity.class,
+				new Intent().putExtra("cate", new ArrayList<ShopCateEntity>())).setup();
+		waitFor(() -> ((ViewGroup) fetched.get().findViewById(R.id.city)).getChildCount() > 0);
+		((AbstractWheel) fetched.get().findViewById(R.id.city)).setCurrentItem(1);
+		fetched.get().findViewById(R.id.queding).performClick();
+		assertEquals("11", shadowOf(fetched.get()).getResultIntent().getStringExtra("dq"));
+	}
+
+	@Test
+	public void withNoAnswerTheScreeningPageClosesItsDialog() throws Exception {
+		ScreenActivity[] screen = new ScreenActivity[1];
+		BackendRule.unreachable(() -> screen[0] = Robolectric.buildActivity(ScreenActivity.class,
+				new Intent().putExtra("iser", "0")).setup().get(), () -> ShadowToast.shownToastCount() == 1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		BackendRule.unreachable(() -> screen[0].findViewById(R.id.screen_dq).performClick(), () -> ShadowToast.shownToastCount() == 2);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void aPriceBandFromTheHeaderTabReloadsWithThatBand() throws Exception {
 		fix();
 		TakeoutActivity sales = start("1");
@@ -145,6 +188,13 @@ public class TakeoutActivityTest {
 		waitFor(() -> bands.getCount() == 4);
 		bands.performItemClick(null, 0, 0);
 		waitFor(() -> list.getCount() == 10);
+		answered(list, () -> rentals.onPullUpToRefresh(null));
+		assertEquals(14, list.getCount());
+
+		// A next page that gets no answer is asked for again by the next pull-up.
+		rentals.onPullDownToRefresh(null);
+		waitFor(() -> list.getCount() == 10);
+		BackendRule.unreachable(() -> rentals.onPullUpToRefresh(null), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
 		answered(list, () -> rentals.onPullUpToRefresh(null));
 		assertEquals(14, list.getCount());
 	}
