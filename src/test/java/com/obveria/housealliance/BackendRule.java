@@ -12,6 +12,7 @@ import com.obveria.housealliance.activity.MapShowActivity;
 import com.obveria.housealliance.activity.MeActivity;
 import com.obveria.housealliance.activity.MessageActivity;
 import com.obveria.housealliance.activity.SendActivity;
+import com.obveria.network.utils.BaseHttpUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -20,6 +21,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -86,8 +88,33 @@ public class BackendRule extends ExternalResource {
 		throw new AssertionError("no answer from the backend stand-in in 10 s");
 	}
 
-	/** Runs request with HTTP sent to a closed loopback port, so that it gets no answer, and waits until done holds. */
+	/** Lets the app's requests on their way answer, so that none answers into the next test. */
+	@Override
+	protected void after() {
+		try {
+			waitFor(BackendRule::settled);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Whether no request of the app's is on its way and the main looper has nothing left to run. */
+	private static boolean settled() {
+		try {
+			Field executor = BaseHttpUtil.class.getDeclaredField("EXECUTOR");
+			executor.setAccessible(true);
+			return ((ThreadPoolExecutor) executor.get(null)).getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Runs request with HTTP sent to a closed loopback port, so that it gets no answer, and waits until
+	 * done holds. Requests already on their way answer first.
+	 */
 	public static void unreachable(Runnable request, BooleanSupplier done) throws Exception {
+		waitFor(BackendRule::settled);
 		String port = System.getProperty("http.proxyPort");
 		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));

@@ -131,6 +131,9 @@ public class MapActivity extends BaseFragment implements View.OnClickListener,
 		SDKInitializer.initialize(getActivity().getApplicationContext());
 		instance = getActivity();
 		isFristLocation = true;
+		View mMainView = inflater.inflate(R.layout.activity_map_show,
+				container, false);
+		map_mapview = (MapView) mMainView.findViewById(R.id.map_mapview);
 		mBaiduMap = this.map_mapview.getMap();
 		// Zoom is set to 15 before centring, and center2myLoc keeps that zoom.
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(15.0f);
@@ -138,8 +141,6 @@ public class MapActivity extends BaseFragment implements View.OnClickListener,
 		mBaiduMap.setOnMapClickListener(this);
 		center2myLoc(lat, lon);
 		initMyLocation();
-		View mMainView = inflater.inflate(R.layout.activity_map_show,
-				container, false);
 		return mMainView;
 	}
 

@@ -228,11 +228,8 @@ public class MapShowActivity extends Fragment implements View.OnClickListener,
 				map_over_layout.setVisibility(View.VISIBLE);
 				map_over_layout.setTag(info);
 				
-				if(markerO!=null&&markerO!=marker){
-					markerO.getIcon().recycle();
-				}
+				// Both icons stay on the map, so neither is recycled.
 				if(markerO!=marker){
-					marker.getIcon().recycle();
 					markerO=marker;	
 				}
 				LatLng ll = new LatLng(marker.getPosition().latitude,

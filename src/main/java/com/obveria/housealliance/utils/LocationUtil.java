@@ -49,10 +49,12 @@ public class LocationUtil {
 			locationClient.registerLocationListener(new BDLocationListener() {
 				@Override
 				public void onReceiveLocation(BDLocation bdLocation) {
-					if (bdLocation == null) {
+					// No result, or the SDK's error marker for coordinates, is a failure and is
+					// not cached.
+					if (bdLocation == null || bdLocation.getLongitude() == Double.MIN_VALUE
+							|| bdLocation.getLatitude() == Double.MIN_VALUE) {
 						if (lis != null) {
 							lis.OnFail();
-							lis.OnSuccess(LNG, LAT, ADDRESS);
 						}
 					} else {
 						double lng = bdLocation.getLongitude();
@@ -65,11 +67,10 @@ public class LocationUtil {
 						if (lis != null) {
 							lis.OnSuccess(lng, lat, ADDRESS);
 						}
-						// The client is stopped after the first non-null location. A null result
-						// does not stop it.
-						if (locationClient != null && locationClient.isStarted()) {
-							locationClient.stop();
-						}
+					}
+					// The client is stopped after the first result, a fix or a failure.
+					if (locationClient != null && locationClient.isStarted()) {
+						locationClient.stop();
 					}
 				}
 			});

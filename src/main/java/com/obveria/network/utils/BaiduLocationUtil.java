@@ -8,7 +8,6 @@ import com.obveria.network.application.BaseApplication;
 
 public class BaiduLocationUtil {
 
-	private static LocationClient locationClient = null;
 	private static final int UPDATE_TIME = 900;
 	private static final double ERR = Double.MIN_VALUE;
 	private static final double DEFAULT_NUM = 0l;
@@ -39,7 +38,8 @@ public class BaiduLocationUtil {
 	 */
 	public static void getLocation(final OnGetBaiDuPositon listener) {
 
-		locationClient = new LocationClient(BaseApplication.INSTANCE); // 声明LocationClient类
+		// Each call has its own client, which its listener stops.
+		final LocationClient locationClient = new LocationClient(BaseApplication.INSTANCE); // 声明LocationClient类
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setIsNeedAddress(true);
@@ -56,6 +56,7 @@ public class BaiduLocationUtil {
 					if (null != listener) {
 						listener.onGetPositoinFail(location);
 					}
+					locationClient.stop();
 					return;
 				}
 				double lon = location.getLongitude();
@@ -72,21 +73,18 @@ public class BaiduLocationUtil {
 					BaseApplication.BASE_SHAREPREFERENCE.saveLon(lon + "");
 				}
 
-				// 回调
+				// 回调：定位失败时只回调失败
 				if (lon == ERR || lat == ERR) {
 					if (null != listener) {
 						listener.onGetPositoinFail(location);
 					}
+				} else {
+					listener.onGetPositoinSuccess(lon, lat);
 				}
-				lon = lon == ERR ? DEFAULT_NUM : lon;
-				lat = lat == ERR ? DEFAULT_NUM : lat;
-
-				listener.onGetPositoinSuccess(lon, lat);
 				// The client stops after the first result, so the repeating scan interval yields
 				// one callback per start.
 				if (locationClient != null && locationClient.isStarted()) {
 					locationClient.stop();
-					locationClient = null;
 				}
 			}
 		});

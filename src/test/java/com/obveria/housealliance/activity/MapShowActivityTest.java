@@ -3,10 +3,12 @@ package com.obveria.housealliance.activity;
 import static com.obveria.housealliance.BackendRule.answered;
 import static com.obveria.housealliance.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.obveria.housealliance.BackendRule;
@@ -23,6 +26,7 @@ import com.obveria.housealliance.R;
 import com.obveria.housealliance.entity.MapDataEntity;
 import com.pullrefresh.ui.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapShowActivityTest {
@@ -55,7 +60,10 @@ public class MapShowActivityTest {
 		assertEquals("运河地产", ((MapDataEntity) marker.getExtraInfo().get("info")).getYz_name());
 		assertEquals(30.29, marker.getPosition().latitude, 0.001);
 
+		baiduMap.performMarkerClick(baiduMap.getMarkers().get(0));
 		baiduMap.performMarkerClick(marker);
+		// Both icons are still on the map.
+		assertFalse(recycled(baiduMap.getMarkers().get(0)) || recycled(marker));
 		View panel = map.getView().findViewById(R.id.map_over_layout);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals(Arrays.asList("运河地产", "杭州市拱墅区湖墅南路8号", "13800000002"),
@@ -76,6 +84,16 @@ public class MapShowActivityTest {
 		final BaiduMap again = ((MapView) map.getView().findViewById(R.id.map_mapview)).getMap();
 		waitFor(() -> again.getMarkers().size() >= 3);
 		assertEquals(3, again.getMarkers().size());
+	}
+
+	@Test
+	public void theOtherMapPageMakesItsMapCentredOnItsStartingPoint() {
+		host = Robolectric.buildActivity(Host.class).setup().get();
+		MapActivity page = new MapActivity();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		BaiduMap baiduMap = ((MapView) page.getView().findViewById(R.id.map_mapview)).getMap();
+		assertEquals(47.36, baiduMap.getMapStatus().target.latitude, 0.01);
 	}
 
 	@Test
@@ -121,6 +139,10 @@ public class MapShowActivityTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("2", lastForm("yz_yhome").get("page"));
 		assertEquals("1", lastForm("yz_yhome").get("cat_class"));
+		// A next page that gets no answer is asked for again by the next pull-up.
+		BackendRule.unreachable(() -> properties.onPullUpToRefresh(null), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		answered(list, () -> properties.onPullUpToRefresh(null));
+		assertEquals("3", lastForm("yz_yhome").get("page"));
 	}
 
 	/** 把地图页放进一个页面 */
@@ -146,6 +168,12 @@ public class MapShowActivityTest {
 			}
 			return view;
 		}
+	}
+
+	private static boolean recycled(Marker marker) throws Exception {
+		Field bitmap = BitmapDescriptor.class.getDeclaredField("bitmap");
+		bitmap.setAccessible(true);
+		return ((Bitmap) bitmap.get(marker.getIcon())).isRecycled();
 	}
 
 	private static List<String> texts(List<TextView> views) {

@@ -1,5 +1,6 @@
 package com.obveria.housealliance.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
 import com.obveria.housealliance.entity.ShopItemEntity;
+import com.obveria.network.utils.BaiduLocationUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -74,5 +77,33 @@ public class HouseAllianceApplicationTest {
 		assertEquals("杭州", base.getString("CHOOSE_CITY", null));
 		assertEquals("30.25", base.getString("LAT", null));
 		assertEquals("120.15", base.getString("LON", null));
+	}
+
+	@Test
+	public void twoPositionRequestsAtOnceAreEachAnsweredOnce() {
+		final int[] answers = new int[2];
+		for (int i = 0; i < 2; i++) {
+			final int request = i;
+			BaiduLocationUtil.getLocation(new BaiduLocationUtil.OnGetBaiDuPositon() {
+				@Override
+				public void onGetPositoinSuccess(double lon, double lat) {
+					answers[request]++;
+				}
+
+				@Override
+				public void onGetPositoinFail(BDLocation bdLocation) {
+					answers[request] += 100;
+				}
+			});
+		}
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (int i = 0; i < 2; i++) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(30.25 + i);
+			fix.setLongitude(120.15);
+			shadowOf(manager).simulateLocation(fix);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertArrayEquals(new int[] { 1, 1 }, answers);
 	}
 }
