@@ -51,7 +51,7 @@ public class IntermediaryBookActivity extends BaseActivity implements
 	private String lng;
 	private String lat;
 	/**
-	 * Static reference to the most recently created instance.
+	 * Static reference to the most recently created instance, cleared when it is destroyed.
 	 */
 	public static IntermediaryBookActivity mactivity;
 
@@ -157,4 +157,11 @@ public class IntermediaryBookActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mactivity == this) {
+			mactivity = null;
+		}
+	}
 }

@@ -52,7 +52,7 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 	/** 标记本地图片路径 */
 	String localPaths = "";
 	/**
-	 * Assigned in onCreate once the views are set up.
+	 * Assigned in onCreate once the views are set up, cleared when that screen is destroyed.
 	 */
 	public static ModifyCSubmitImgActivity subactivity;
 	private int count = 0;
@@ -178,6 +178,7 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 			}
 			// Only server images remain, so their URL list is sent directly.
 			if (img.size() == 0 && Wimg.size() != 0) {
+				showProgressDialog(R.string.list_loading);
 				AppAction.getInstance().getPicUser(context, id, "-1", httpPaths, "0", new HttpResponseHandler() {
 
 					@Override
@@ -185,6 +186,13 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 						dismissProgressDialog();
 						ToastUtil.Show(context, baseJson.getMessage());
 						finish();
+					}
+
+					@Override
+					public void onResponeseFail(Throwable reason, String e) {
+						super.onResponeseFail(reason, e);
+						dismissProgressDialog();
+						ToastUtil.Show(context, e);
 					}
 				});
 			} else if (img.size() != 0) {
@@ -209,8 +217,22 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 										ToastUtil.Show(context, baseJson.getMessage());
 										finish();
 									}
+
+									@Override
+									public void onResponeseFail(Throwable reason, String e) {
+										super.onResponeseFail(reason, e);
+										dismissProgressDialog();
+										ToastUtil.Show(context, e);
+									}
 								});
 
+					}
+
+					@Override
+					public void onResponeseFail(Throwable reason, String e) {
+						super.onResponeseFail(reason, e);
+						dismissProgressDialog();
+						ToastUtil.Show(context, e);
 					}
 				});
 
@@ -231,6 +253,13 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 												dismissProgressDialog();
 												ToastUtil.Show(context, baseJson.getMessage());
 												finish();
+											}
+
+											@Override
+											public void onResponeseFail(Throwable reason, String e) {
+												super.onResponeseFail(reason, e);
+												dismissProgressDialog();
+												ToastUtil.Show(context, e);
 											}
 										});
 							}
@@ -279,6 +308,14 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 				}
 				sendchatImageAdapter.notifyDataSetChanged();
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (subactivity == this) {
+			subactivity = null;
 		}
 	}
 }

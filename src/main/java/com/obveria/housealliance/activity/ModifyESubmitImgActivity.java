@@ -62,7 +62,7 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 		initData();
 		initImg();
 		initLis();
-		// Static reference to the most recently created instance.
+		// Static reference to the most recently created instance, cleared when it is destroyed.
 		subactivity = this;
 	}
 
@@ -188,6 +188,7 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 
 			// Only server images remain, so the list is saved without uploading anything.
 			if ((img.size() == 0) && Wimg.size() != 0) {
+				showProgressDialog(R.string.list_loading);
 				AppAction.getInstance().getPicUser(context, id, "-1", asd, "0",
 						new HttpResponseHandler() {
 							public void onResponeseSucess(int code,
@@ -196,6 +197,13 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 										.dismissProgressDialog();
 								ToastUtil.Show(context, baseJson.getMessage());
 								ModifyESubmitImgActivity.this.finish();
+							}
+
+							@Override
+							public void onResponeseFail(Throwable reason, String e) {
+								super.onResponeseFail(reason, e);
+								dismissProgressDialog();
+								ToastUtil.Show(context, e);
 							}
 						});
 			} else if (img.size() != 0) {
@@ -234,8 +242,22 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 												ModifyESubmitImgActivity.this
 														.finish();
 											}
+
+											@Override
+											public void onResponeseFail(Throwable reason, String e) {
+												super.onResponeseFail(reason, e);
+												dismissProgressDialog();
+												ToastUtil.Show(context, e);
+											}
 										});
 
+							}
+
+							@Override
+							public void onResponeseFail(Throwable reason, String e) {
+								super.onResponeseFail(reason, e);
+								dismissProgressDialog();
+								ToastUtil.Show(context, e);
 							}
 						});
 
@@ -328,4 +350,11 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (subactivity == this) {
+			subactivity = null;
+		}
+	}
 }

@@ -48,7 +48,8 @@ public class SearchIntermediaryBookActivity extends BaseActivity implements
 	private String lat;
 	private int page = 1;
 	/**
-	 * Holds the most recently created instance. It is null until onCreate runs.
+	 * Holds the most recently created instance. It is null until onCreate runs and after it is
+	 * destroyed.
 	 */
 	public static SearchIntermediaryBookActivity mactivity;
 
@@ -159,5 +160,13 @@ public class SearchIntermediaryBookActivity extends BaseActivity implements
 		page++;
 		AppAction.getInstance().getYzHometel(context, lat, lng,
 				getIntent().getStringExtra("searchText"), page + "", hometel);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mactivity == this) {
+			mactivity = null;
+		}
 	}
 }

@@ -104,9 +104,11 @@ public class MySendAdapter extends BaseAdapter {
 												// The delete request sends the listing id and the
 												// stored user id. The local list changes only in the
 												// success callback, so a row stays put unless the
-												// server answers.
+												// server answers; that row is removed, wherever it
+												// now stands.
+												final MySendEntity item = list.get(position);
 												AppAction.getInstance().getYzYhomeDel(context,
-														list.get(position).getId(),
+														item.getId(),
 														HouseAllianceApplication.UserPF.readUserId(),
 														new HttpResponseHandler() {
 															@Override
@@ -116,7 +118,7 @@ public class MySendAdapter extends BaseAdapter {
 																// Removing the row and notifying makes the list
 																// redraw, which rebinds the remaining rows to their
 																// new positions.
-																list.remove(position);
+																list.remove(item);
 																notifyDataSetChanged();
 															}
 														});

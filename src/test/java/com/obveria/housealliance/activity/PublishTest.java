@@ -53,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 发布房源、我的发布、修改房源图片：以中介 1（安居房产，房源 5、2、1，新的在前）对着后台替身走一遍 */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +131,11 @@ public class PublishTest {
 		ModifyCSubmitImgActivity rental = Robolectric.buildActivity(ModifyCSubmitImgActivity.class,
 				new Intent().putExtra("s_id", "1")).setup().get();
 		grid(rental, 3);
-		rental.findViewById(R.id.window_head_right_textview).performClick();
+		View save = rental.findViewById(R.id.window_head_right_textview);
+		// No answer: the dialog closes and a second tap sends the pictures once.
+		BackendRule.unreachable(save::performClick, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		save.performClick();
 		waitFor(rental::isFinishing);
 		assertEquals("/uploads/h1.png,/uploads/h2.png", listing("1").get("cat_img"));
 
@@ -204,6 +210,8 @@ public class PublishTest {
 		MySendActivity mine = Robolectric.buildActivity(MySendActivity.class).setup().get();
 		ListView rows = rows(mine, 10);
 		PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.my_send_listview);
+		// A next page that gets no answer is asked for again by the next pull-up.
+		BackendRule.unreachable(() -> mine.onPullUpToRefresh(list), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
 		mine.onPullUpToRefresh(list);
 		waitFor(() -> rows.getAdapter().getCount() == 11);
 		mine.onPullDownToRefresh(list);
