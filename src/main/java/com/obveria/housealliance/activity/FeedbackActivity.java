@@ -80,6 +80,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         	ToastUtil.Show(context, baseJson.getMessage());
                         	finish();
                         }
+
+                         @Override
+                        public void onResponeseFail(Throwable reason, String e) {
+                        	super.onResponeseFail(reason, e);
+                        	dismissProgressDialog();
+                        	ToastUtil.Show(context, e);
+                        }
                     });
         	}else{
         		ToastUtil.Show(context, "请输入反馈内容");
@@ -99,7 +106,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if(s.equals("")){
+		if(s.length()==0){
 			number.setText("请不要超过200字");
 		}else{
 			// Remaining count against a limit of 120: typing 30 characters shows "90". The value

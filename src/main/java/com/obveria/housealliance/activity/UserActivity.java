@@ -156,7 +156,7 @@ public class UserActivity extends PictureHandlerActivity<HouseAllianceApplicatio
 
 	protected void resultPhotoPath(ImageView photoImageView, final String photoPath) {
 		// Uploads the chosen photo for the current user id. The progress dialog stays up until the
-		// success callback dismisses it.
+		// answer, or the failure, dismisses it.
 		super.resultPhotoPath(photoImageView, photoPath);
 		//显示加载圆球
 		showProgressDialog(R.string.list_loading);
@@ -179,13 +179,15 @@ public class UserActivity extends PictureHandlerActivity<HouseAllianceApplicatio
 			}
 
 			/**
-			 * 请求返回错误，常见于数据为空，或登录超时等
+			 * 请求返回错误（常见于数据为空，或登录超时等）或没有应答
 			 */
 			@Override
-			public void onResponeseFail(BaseJsonEntity baseJson) {
-				super.onResponeseFail(baseJson);
+			public void onResponeseFail(Throwable reason, String e) {
+				super.onResponeseFail(reason, e);
+				//隐藏圆球
+				dismissProgressDialog();
 				//给与提示
-				ToastUtil.Show(mContext, baseJson.getMessage());
+				ToastUtil.Show(mContext, e);
 			}
 		});
 	}

@@ -85,13 +85,16 @@ public class MyCollectionAdapter extends ArrayAdapter<MyCollectionEntity> {
 		}
 		holder.item_takeout_name.setText(list.get(position).getCat_title());
 		holder.item_takeout_size.setText(list.get(position).getCat_size() + "㎡");
-		// cat_house must hold three comma-separated counts for rooms, halls and bathrooms. For
-		// example, "3,2,1" shows "3室2厅1卫". With fewer than two commas, indexOf returns -1 and
-		// substring throws StringIndexOutOfBoundsException.
-		int indexOf2 = list.get(position).getCat_house().indexOf(",");
-		String cat_shi = list.get(position).getCat_house().substring(0, indexOf2);
-		String substring = list.get(position).getCat_house()
-				.substring(indexOf2 + 1, list.get(position).getCat_house().length());
+		// cat_house holds three comma-separated counts for rooms, halls and bathrooms. For
+		// example, "3,2,1" shows "3室2厅1卫". Missing parts are added empty, so "" shows "室厅卫".
+		String cat_house = list.get(position).getCat_house();
+		for (int n = cat_house.split(",", -1).length; n < 3; n++) {
+			cat_house = cat_house + ",";
+		}
+		int indexOf2 = cat_house.indexOf(",");
+		String cat_shi = cat_house.substring(0, indexOf2);
+		String substring = cat_house
+				.substring(indexOf2 + 1, cat_house.length());
 		int indexOf3 = substring.indexOf(",");
 		String cat_ting = substring.substring(0, indexOf3);
 		// The bathroom part is everything after the second comma, so "3,2,1,0" yields "1,0".

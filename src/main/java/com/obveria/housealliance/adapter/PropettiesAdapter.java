@@ -88,16 +88,18 @@ public class PropettiesAdapter extends ArrayAdapter<ShopItemEntity> {
 		holder.item_takeout_name.setText(list.get(position).getCat_title());
 		holder.item_takeout_size.setText(list.get(position).getCat_size()
 				+ "㎡");
-		// cat_house must be "rooms,halls,baths", e.g. "3,2,1" becomes "3室2厅1卫". Fewer than two
-		// commas makes substring throw StringIndexOutOfBoundsException.
-		int indexOf2 = list.get(position).getCat_house().indexOf(",");
-		String cat_shi = list.get(position).getCat_house()
+		// cat_house is "rooms,halls,baths", e.g. "3,2,1" becomes "3室2厅1卫". Missing parts are
+		// added empty.
+		String cat_house = list.get(position).getCat_house();
+		for (int n = cat_house.split(",", -1).length; n < 3; n++) {
+			cat_house = cat_house + ",";
+		}
+		int indexOf2 = cat_house.indexOf(",");
+		String cat_shi = cat_house
 				.substring(0, indexOf2);
-		String substring = list
-				.get(position)
-				.getCat_house()
+		String substring = cat_house
 				.substring(indexOf2 + 1,
-						list.get(position).getCat_house().length());
+						cat_house.length());
 		int indexOf3 = substring.indexOf(",");
 		String cat_ting = substring.substring(0, indexOf3);
 		String cat_wei = substring.substring(indexOf3 + 1, substring.length());

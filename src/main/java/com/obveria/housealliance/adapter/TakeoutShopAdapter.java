@@ -79,12 +79,16 @@ public class TakeoutShopAdapter extends ArrayAdapter<ShopItemEntity>{
 
 		holder.item_takeout_name.setText(list.get(position).getCat_title());
 		holder.item_takeout_size.setText(list.get(position).getCat_size()+"㎡");
-		// cat_house must hold rooms, halls and baths separated by two commas: "3,2,1" becomes
-		// "3室2厅1卫". With fewer commas an index is -1 and substring throws. Any extra commas stay
-		// in baths, so "3,2,1,0" gives baths "1,0".
-		int roomComma = list.get(position).getCat_house().indexOf(",");//获取房源的（房/厅/卫）小标，从房开始
-		String rooms = list.get(position).getCat_house().substring(0,roomComma);//先取到房
-		String rest = list.get(position).getCat_house().substring(roomComma+1, list.get(position).getCat_house().length());
+		// cat_house holds rooms, halls and baths separated by two commas: "3,2,1" becomes
+		// "3室2厅1卫". Missing parts are added empty. Any extra commas stay in baths, so "3,2,1,0"
+		// gives baths "1,0".
+		String house = list.get(position).getCat_house();
+		for (int n = house.split(",", -1).length; n < 3; n++) {
+			house = house + ",";
+		}
+		int roomComma = house.indexOf(",");//获取房源的（房/厅/卫）小标，从房开始
+		String rooms = house.substring(0,roomComma);//先取到房
+		String rest = house.substring(roomComma+1, house.length());
 		int hallComma = rest.indexOf(",");//找到了“，”符号
 		String halls = rest.substring(0,hallComma);// 找到“厅”
 		String baths = rest.substring(hallComma+1, rest.length());

@@ -253,7 +253,7 @@ public class AccountsTest {
 		return items;
 	}
 
-	private static String picture(File file) throws Exception {
+	static String picture(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
 		return file.getPath();

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import com.obveria.housealliance.app.UserPF;
 import com.obveria.network.application.BaseApplication;
 import com.pullrefresh.ui.PullToRefreshListView;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -151,12 +154,48 @@ public class MeScreensTest {
 	}
 
 	@Test
+	public void aProfilePictureFromTheCameraIsCroppedAndUploadedAndARefusalClosesTheDialog() throws Exception {
+		login("1");
+		HouseAllianceApplication.UserPF.saveUserId("99");
+		UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+		takePicture(user);
+		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		HouseAllianceApplication.UserPF.saveUserId("1");
+		takePicture(user);
+		waitFor(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(request("yz_upload_pic").containsKey("pic"));
+		assertTrue(HouseAllianceApplication.UserPF.readUploadPic().startsWith("File://"));
+	}
+
+	/** 头像：拍照，裁剪，交回 */
+	private static void takePicture(UserActivity user) throws Exception {
+		user.findViewById(R.id.title_img_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		for (int step = 0; step < 2; step++) {
+			Intent intent = shadowOf(user).getNextStartedActivityForResult().intent;
+			AccountsTest.picture(new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+			shadowOf(user).receiveResult(intent, Activity.RESULT_OK, null);
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
 	public void favouriteIsListedOnItsTabAndRemovedAfterTheConfirm() throws Exception {
 		login("2");
 		MyCollection collection = Robolectric.buildActivity(MyCollection.class).setup().get();
 		ListView rows = list(collection, R.id.my_collection);
 		refreshed(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("文三路精装两室整租|2800元/月|2室1厅1卫|78㎡|精装|楼层5/18|", row(rows, 0));
+		// A room layout that lacks its parts shows what it has.
+		for (Object listing : (List<?>) state().get("listings")) {
+			if ("1".equals(((Map<?, ?>) listing).get("id"))) {
+				((Map<String, Object>) listing).put("cat_house", "2");
+			}
+		}
+		answered(rows, () -> collection.onPullDownToRefresh(null));
+		assertTrue(row(rows, 0).contains("|2室厅卫|"));
 
 		// MyCollection renumbers its two tabs 0 and 1.
 		RadioGroup tabs = (RadioGroup) collection.findViewById(R.id.order_radio);
@@ -189,6 +228,8 @@ public class MeScreensTest {
 
 		((EditText) feedback.findViewById(R.id.add_mien_editText)).setText("希望增加地铁筛选");
 		assertEquals("112", text(feedback, R.id.namber_text));
+		BackendRule.unreachable(submit::performClick, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		submit.performClick();
 		waitFor(feedback::isFinishing);
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
@@ -216,6 +257,22 @@ public class MeScreensTest {
 	}
 
 	@Test
+	public void theAgencyBookAndItsSearchEndTheirRefreshWhenTheLoadGetsNoAnswer() throws Exception {
+		login("1");
+		refreshEndsWithNoAnswer(Robolectric.buildActivity(IntermediaryBookActivity.class).setup().get());
+		refreshEndsWithNoAnswer(Robolectric.buildActivity(SearchIntermediaryBookActivity.class,
+				new Intent().putExtra("searchText", "运河")).setup().get());
+	}
+
+	private static void refreshEndsWithNoAnswer(Activity book) throws Exception {
+		ShadowToast.reset();
+		BackendRule.unreachable(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)),
+				() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		View header = ((ViewGroup) book.findViewById(R.id.intermediary_book_listView)).getChildAt(0);
+		assertEquals(0, header.getLayoutParams().height);
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void agencyBookListsNearestFirstByPagesAndItsSearchTheMatches() throws Exception {
 		login("1");
@@ -234,6 +291,8 @@ public class MeScreensTest {
 		refreshed(() -> rows.getAdapter().getCount() == 10);
 		assertEquals("黄龙置业|陈龙|13800000003|房源|拨打|", row(rows, 0));
 		assertTrue(row(rows, 1).startsWith("安居房产|"));
+		// A next page that gets no answer is asked for again by the next pull-up.
+		BackendRule.unreachable(() -> book.onPullUpToRefresh(null), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
 		book.onPullUpToRefresh(null);
 		waitFor(() -> rows.getAdapter().getCount() == 13);
 		assertTrue(row(rows, 12).startsWith("城北分店9|"));
