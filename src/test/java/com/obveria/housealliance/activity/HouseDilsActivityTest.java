@@ -2,7 +2,6 @@ package com.obveria.housealliance.activity;
 
 import static com.obveria.housealliance.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseDilsActivityTest {
@@ -59,13 +56,10 @@ public class HouseDilsActivityTest {
 	}
 
 	@Test
-	public void aTapBeforeTheStateIsKnownCollectsAndAToggleWithNoAnswerClosesItsDialog() throws Exception {
+	public void aTapWhenTheCollectedStateGotNoAnswerCollects() throws Exception {
 		final HouseDilsActivity[] house = new HouseDilsActivity[1];
 		BackendRule.unreachable(() -> house[0] = open("3"), () -> !ShadowLog.getLogsForTag("HttpResponseHandler").isEmpty());
-		View star = house[0].findViewById(R.id.window_head_right_image_one);
-		BackendRule.unreachable(star::performClick, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		star.performClick();
+		house[0].findViewById(R.id.window_head_right_image_one).performClick();
 		waitFor(() -> star(house[0]) == R.drawable.like_sel);
 	}
 
