@@ -92,18 +92,28 @@ public class BackendRule extends ExternalResource {
 	@Override
 	protected void after() {
 		try {
+			busy = System.nanoTime();
 			waitFor(BackendRule::settled);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	/** Whether no request of the app's is on its way and the main looper has nothing left to run. */
+	/** When the app last had a request on its way or work on the main looper. */
+	private static long busy;
+
+	/**
+	 * Whether no request of the app's has been on its way, and the main looper has had nothing left
+	 * to run, for 100 ms: a request just handed to a pool thread is not counted as active at once.
+	 */
 	private static boolean settled() {
 		try {
 			Field executor = BaseHttpUtil.class.getDeclaredField("EXECUTOR");
 			executor.setAccessible(true);
-			return ((ThreadPoolExecutor) executor.get(null)).getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+			if (((ThreadPoolExecutor) executor.get(null)).getActiveCount() != 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+				busy = System.nanoTime();
+			}
+			return System.nanoTime() - busy > 100_000_000L;
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -114,6 +124,7 @@ public class BackendRule extends ExternalResource {
 	 * done holds. Requests already on their way answer first.
 	 */
 	public static void unreachable(Runnable request, BooleanSupplier done) throws Exception {
+		busy = System.nanoTime();
 		waitFor(BackendRule::settled);
 		String port = System.getProperty("http.proxyPort");
 		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
