@@ -190,16 +190,18 @@ public class PublishTest {
 	}
 
 	@Test
-	public void theFormAsksBeforeLeavingByTheArrowOrTheBackKey() throws Exception {
-		SendErbActivity form = Robolectric.buildActivity(SendErbActivity.class).setup().get();
-		form.findViewById(R.id.window_head_left_image).performClick();
-		answer(DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(form.isFinishing());
-		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertFalse(form.isFinishing());
-		answer(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(form.isFinishing());
+	public void theFormsAskBeforeLeavingByTheArrowOrTheBackKey() throws Exception {
+		for (Class<? extends Activity> type : List.of(SendErbActivity.class, SendWebActivity.class)) {
+			Activity form = Robolectric.buildActivity(type).setup().get();
+			form.findViewById(R.id.window_head_left_image).performClick();
+			answer(DialogInterface.BUTTON_NEGATIVE);
+			assertFalse(form.isFinishing());
+			form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertFalse(form.isFinishing());
+			answer(DialogInterface.BUTTON_POSITIVE);
+			assertTrue(form.isFinishing());
+		}
 	}
 
 	@Test

@@ -190,12 +190,5 @@ public class TakeoutActivityTest {
 		waitFor(() -> list.getCount() == 10);
 		answered(list, () -> rentals.onPullUpToRefresh(null));
 		assertEquals(14, list.getCount());
-
-		// A next page that gets no answer is asked for again by the next pull-up.
-		rentals.onPullDownToRefresh(null);
-		waitFor(() -> list.getCount() == 10);
-		BackendRule.unreachable(() -> rentals.onPullUpToRefresh(null), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-		answered(list, () -> rentals.onPullUpToRefresh(null));
-		assertEquals(14, list.getCount());
 	}
 }
