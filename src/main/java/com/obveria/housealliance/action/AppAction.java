@@ -50,8 +50,8 @@ public class AppAction {
 
     /**
      * These are lookup keys passed to getRequestUrl, not URLs. The string value, not the constant
-     * name, is what gets looked up. For example, YZ_PUBLIS sends "fyz_publish" and YZ_LOGIN_TIME
-     * sends "yz_judge", so a value must not be renamed to match its constant.
+     * name, is what gets looked up. For example, YZ_LOGIN_TIME sends "yz_judge", so a value must not
+     * be renamed to match its constant.
      */
     public static final String INTEGRAL_LIST = "integral_list";
     public static final String INTEGRAL_MONEY = "integral_money";
@@ -62,7 +62,7 @@ public class AppAction {
     public static final String INTEGRAL_HOME = "integral_home";
     public static final String INTEGRAL_HOME_TWO = "integral_home_two";
     public static final String YZ_HOME_TEL = "yz_home_tel";
-    public static final String YZ_PUBLIS = "fyz_publish";
+    public static final String FYZ_PUBLISH = "fyz_publish";
     public static final String FYZ_HOME = "fyz_home";
     public static final String FYZ_PUBLISH_EDIT = "fyz_publish_edit";
     public static final String FYZ_HOME_EDIT = "fyz_home_edit";
@@ -415,8 +415,8 @@ public class AppAction {
     /**
      * This sends the user id as "uid" to the key "fyz_publish".
      */
-    public void getU_id(final Context context, final String u_id, final HttpResponseHandler lis) {
-        BaseAction.getInstance().getRequestUrl(context, YZ_PUBLIS, new OnGetRequestUrl() {
+    public void getFyzPublish(final Context context, final String u_id, final HttpResponseHandler lis) {
+        BaseAction.getInstance().getRequestUrl(context, FYZ_PUBLISH, new OnGetRequestUrl() {
             @Override
             public void onSuccess(String urlString) {
                 Base64Prarams params = new Base64Prarams();
@@ -450,14 +450,14 @@ public class AppAction {
     }
 
     /**
-     * The argument is named u_id but is sent under the key "id".
+     * id is the listing's id.
      */
-    public void getPublishEdit(final Context context, final String u_id, final HttpResponseHandler lis) {
+    public void getPublishEdit(final Context context, final String id, final HttpResponseHandler lis) {
         BaseAction.getInstance().getRequestUrl(context, FYZ_PUBLISH_EDIT, new OnGetRequestUrl() {
             @Override
             public void onSuccess(String urlString) {
                 Base64Prarams params = new Base64Prarams();
-                params.put("id", u_id);
+                params.put("id", id);
                 BaseHttpUtil.post(urlString, params, lis);
             }
 
@@ -470,14 +470,14 @@ public class AppAction {
     }
 
     /**
-     * As in getPublishEdit, u_id is sent under "id", not "uid".
+     * As in getPublishEdit, id is the listing's id.
      */
-    public void getHomeEdit(final Context context, final String u_id, final HttpResponseHandler lis) {
+    public void getHomeEdit(final Context context, final String id, final HttpResponseHandler lis) {
         BaseAction.getInstance().getRequestUrl(context, FYZ_HOME_EDIT, new OnGetRequestUrl() {
             @Override
             public void onSuccess(String urlString) {
                 Base64Prarams params = new Base64Prarams();
-                params.put("id", u_id);
+                params.put("id", id);
                 BaseHttpUtil.post(urlString, params, lis);
             }
 
@@ -761,19 +761,15 @@ public class AppAction {
         });
     }
 
-    /**
-     * The field mapping differs from the argument names. yz_name goes to yz_pname, yz_tel goes to
-     * yz_htel, and cat_contacts goes to yz_tel_two.
-     */
-    public void getUserEdit(final Context context, final String u_id, final String yz_name, final String yz_tel, final String cat_contacts, final HttpResponseHandler lis) {
+    public void getUserEdit(final Context context, final String u_id, final String yz_pname, final String yz_htel, final String yz_tel_two, final HttpResponseHandler lis) {
         BaseAction.getInstance().getRequestUrl(context, USER_EDIT, new OnGetRequestUrl() {
             @Override
             public void onSuccess(String urlString) {
                 Base64Prarams params = new Base64Prarams();
                 params.put("id", u_id);
-                params.put("yz_pname", yz_name);
-                params.put("yz_htel", yz_tel);
-                params.put("yz_tel_two", cat_contacts);
+                params.put("yz_pname", yz_pname);
+                params.put("yz_htel", yz_htel);
+                params.put("yz_tel_two", yz_tel_two);
                 BaseHttpUtil.post(urlString, params, lis);
             }
 
@@ -866,18 +862,18 @@ public class AppAction {
         BaseAction.getInstance().getRequestUrl(context, PIC_USER, new OnGetRequestUrl() {
             @Override
             public void onSuccess(String urlString) {
-                Base64Prarams prarams = new Base64Prarams();
-                prarams.put("id", id);
+                Base64Prarams params = new Base64Prarams();
+                params.put("id", id);
                 if (!yz_img.equals("-1")) {
-                    prarams.put("yz_img", yz_img);
+                    params.put("yz_img", yz_img);
                 }
                 if (!cat_img.equals("-1")) {
-                    prarams.put("cat_img", cat_img);
+                    params.put("cat_img", cat_img);
                 }
                 if (!type.equals("0")) {
-                    prarams.put("type", type);
+                    params.put("type", type);
                 }
-                BaseHttpUtil.post(urlString, prarams, lis);
+                BaseHttpUtil.post(urlString, params, lis);
             }
 
             @Override
@@ -947,8 +943,8 @@ public class AppAction {
         BaseAction.getInstance().getRequestUrl(context, YZ_MAP, new OnGetRequestUrl() {
             @Override
             public void onSuccess(String urlString) {
-                Base64Prarams prarams = new Base64Prarams();
-                BaseHttpUtil.post(urlString, prarams, lis);
+                Base64Prarams params = new Base64Prarams();
+                BaseHttpUtil.post(urlString, params, lis);
             }
             @Override
             public void onFail(Throwable reason, String e) {

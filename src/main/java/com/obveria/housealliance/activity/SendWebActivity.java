@@ -55,7 +55,7 @@ public class SendWebActivity extends BaseActivity implements View.OnClickListene
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public void initUid() {
-		AppAction.getInstance().getU_id(context,
+		AppAction.getInstance().getFyzPublish(context,
 				HouseAllianceApplication.UserPF.readUserId(),
 				new HttpResponseHandler() {
 					public void onResponeseSucess(int code,

@@ -12,7 +12,7 @@ import java.io.File;
 
 public class HouseAllianceApplication extends BaseApplication {
 	public static final String DEBUG_URL = "http://backend.example/base_set/ac_base";
-	private static final String SEVER_URL = "";
+	private static final String SERVER_URL = "";
 	/** 报错地址 */
 	private static final String ERROR_URL = "";
 	/** 设置是否是测试版 {@code true}是测试版 */

@@ -120,10 +120,10 @@ public class UserPF {
 	}  
 	/**
 	 * 保存是房源还是二手
-	 * @param isLogin
+	 * @param isErshou
 	 */
-	public void saveIsErshou(String isLogin) {
-		sharedPreferences.edit().putString(IS_ERSHOU, isLogin).commit();
+	public void saveIsErshou(String isErshou) {
+		sharedPreferences.edit().putString(IS_ERSHOU, isErshou).commit();
 	}
 
 	/**
@@ -151,10 +151,10 @@ public class UserPF {
 	}
 	/**
 	 * 保存上传图片
-	 * @param id
+	 * @param value
 	 */
-	public void saveUploadPic(String id) {
-		sharedPreferences.edit().putString(YZ_UPLOAD_PIC, id).commit();
+	public void saveUploadPic(String value) {
+		sharedPreferences.edit().putString(YZ_UPLOAD_PIC, value).commit();
 	}
 
 	/**
@@ -167,10 +167,10 @@ public class UserPF {
 	}
 	/**
 	 * 保存用户的名字
-	 * @param Yz_name
+	 * @param yz_name
 	 */
-	public void saveUserYz_name(String Yz_name) {
-		sharedPreferences.edit().putString(YZ_NAME, Yz_name).commit();
+	public void saveUserYz_name(String yz_name) {
+		sharedPreferences.edit().putString(YZ_NAME, yz_name).commit();
 	}
 
 	/**
@@ -198,10 +198,10 @@ public class UserPF {
 	}
 	/**
 	 * 保存名字
-	 * @param address
+	 * @param value
 	 */
-	public void saveUserP_name(String address) {
-		sharedPreferences.edit().putString(YZ_PNAME, address).commit();
+	public void saveUserP_name(String value) {
+		sharedPreferences.edit().putString(YZ_PNAME, value).commit();
 	}
 
 	/**
@@ -214,10 +214,10 @@ public class UserPF {
 	
 	/**
 	 * 保存二代身份证照
-	 * @param address
+	 * @param value
 	 */
-	public void saveYz_card(String address) {
-		sharedPreferences.edit().putString(YZ_CARD, address).commit();
+	public void saveYz_card(String value) {
+		sharedPreferences.edit().putString(YZ_CARD, value).commit();
 	}
 
 	/**
@@ -230,10 +230,10 @@ public class UserPF {
 	
 	/**
 	 * 联系人
-	 * @param address
+	 * @param value
 	 */
-	public void saveCat_contacts(String address) {
-		sharedPreferences.edit().putString(CAT_CONTACTS, address).commit();
+	public void saveCat_contacts(String value) {
+		sharedPreferences.edit().putString(CAT_CONTACTS, value).commit();
 	}
 
 	/**
@@ -247,10 +247,10 @@ public class UserPF {
 	
 	/**
 	 * 联系电话
-	 * @param address
+	 * @param value
 	 */
-	public void saveYz_htel(String address) {
-		sharedPreferences.edit().putString(YZ_HTEL, address).commit();
+	public void saveYz_htel(String value) {
+		sharedPreferences.edit().putString(YZ_HTEL, value).commit();
 	}
 
 	/**
@@ -264,10 +264,10 @@ public class UserPF {
 	
 	/**
 	 * 用户的头像地址
-	 * @param address
+	 * @param value
 	 */
-	public void saveYz_img(String address) {
-		sharedPreferences.edit().putString(YZ_IMG, address).commit();
+	public void saveYz_img(String value) {
+		sharedPreferences.edit().putString(YZ_IMG, value).commit();
 	}
 
 	/**
@@ -281,10 +281,10 @@ public class UserPF {
 	
 	/**
 	 * 用户的手机
-	 * @param address
+	 * @param value
 	 */
-	public void saveYz_tel(String address) {
-		sharedPreferences.edit().putString(YZ_TEL, address).commit();
+	public void saveYz_tel(String value) {
+		sharedPreferences.edit().putString(YZ_TEL, value).commit();
 	}
 
 	/**
@@ -298,9 +298,9 @@ public class UserPF {
 	
 	/**
 	 * 用户的密码：不存于设备，只清除以前存下的
-	 * @param address
+	 * @param value
 	 */
-	public void saveYz_pass(String address) {
+	public void saveYz_pass(String value) {
 		sharedPreferences.edit().remove(YZ_PASS).commit();
 	}
 
@@ -314,10 +314,10 @@ public class UserPF {
 	
 	/**
 	 * 用户的SID
-	 * @param address
+	 * @param value
 	 */
-	public void saveSid(String address) {
-		sharedPreferences.edit().putString(YZ_SID, address).commit();
+	public void saveSid(String value) {
+		sharedPreferences.edit().putString(YZ_SID, value).commit();
 	}
 
 	/**
@@ -346,13 +346,13 @@ public class UserPF {
 	 * @return
 	 */
 	public List<String> readSearchHistory(){
-		List<String> vlues=new ArrayList<String>();
+		List<String> values=new ArrayList<String>();
 		JSONArray json=optHistoryJSON();
 		for(int i=0;i<json.length();i++){
 			// optString turns any non-string entry into its string form instead of failing.
-			vlues.add(json.optString(i));
+			values.add(json.optString(i));
 		}
-		return vlues;
+		return values;
 	}
 	/**关键字不存在时返回true*/
 	private boolean testContain(String content){
@@ -419,12 +419,12 @@ public class UserPF {
 	 * @return
 	 */
 	public List<String> readSearchBookHistory(){
-		List<String> vlues=new ArrayList<String>();
+		List<String> values=new ArrayList<String>();
 		JSONArray json=optBookHistoryJSON();
 		for(int i=0;i<json.length();i++){
-			vlues.add(json.optString(i));
+			values.add(json.optString(i));
 		}
-		return vlues;
+		return values;
 	}
 	/**读取订阅关键字的JSON数组*/
 	private JSONArray optBookHistoryJSON(){
@@ -482,12 +482,12 @@ public class UserPF {
 	 * @return
 	 */
 	public List<String> readpSearchHistory(){
-		List<String> vlues=new ArrayList<String>();
+		List<String> values=new ArrayList<String>();
 		JSONArray json=poptHistoryJSON();
 		for(int i=0;i<json.length();i++){
-			vlues.add(json.optString(i));
+			values.add(json.optString(i));
 		}
-		return vlues;
+		return values;
 	}
 	/**历史路径不存在时返回true*/
 	private boolean ptestContain(String content){
@@ -529,10 +529,10 @@ public class UserPF {
 	
 	/**
 	 * 用户的第二个号码
-	 * @param address
+	 * @param value
 	 */
-	public void saveYz_tel_Two(String address) {
-		sharedPreferences.edit().putString(YZ_TEL_TWO, address).commit();
+	public void saveYz_tel_Two(String value) {
+		sharedPreferences.edit().putString(YZ_TEL_TWO, value).commit();
 	}
 
 	/**
@@ -546,10 +546,10 @@ public class UserPF {
 	
 	/**
 	 * 保存sessio
-	 * @param address
+	 * @param value
 	 */
-	public void saveSession_key(String address) {
-		sharedPreferences.edit().putString(SESSION_KEY, address).commit();
+	public void saveSession_key(String value) {
+		sharedPreferences.edit().putString(SESSION_KEY, value).commit();
 	}
 
 	/**

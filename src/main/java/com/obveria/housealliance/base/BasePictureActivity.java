@@ -36,12 +36,11 @@ public class BasePictureActivity extends PictureHandlerActivity<HouseAllianceApp
     }
 
     /**
-     * The camera path is the root of external storage. The toString call on a String returns that
-     * same string.
+     * The camera path is the root of external storage.
      */
     @Override
     protected String getCameraAbsolutePath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     /**

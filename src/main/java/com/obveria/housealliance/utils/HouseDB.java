@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps one SQLite table in house.db. open() must run before insertShopCartList or queryAll, since
+ * Wraps one SQLite table in house.db. open() must run before insertHouseList or queryAll, since
  * db is null until then.
  */
 public class HouseDB {
@@ -38,7 +38,7 @@ public class HouseDB {
 	 * This is the table name used by every statement here. Renaming it without raising DB_VERSION
 	 * leaves existing installs querying a table onCreate never made.
 	 */
-	public static final String CREATE_SHOPCART_TABLE = "CREATE_HOUSE_TABLE";
+	public static final String HOUSE_TABLE = "CREATE_HOUSE_TABLE";
 	private static final String ID = "id";
 	private static final String DB_NAME = "house.db";
 	/**
@@ -60,8 +60,8 @@ public class HouseDB {
 		 * Column order here need not match queryAll or getContentValues, because both of those
 		 * address columns by name.
 		 */
-		private final String CREATE_HOUSECART = "create table "
-				+ CREATE_SHOPCART_TABLE + " ("
+		private final String CREATE_TABLE = "create table "
+				+ HOUSE_TABLE + " ("
 				+ ID + " integer primary key autoincrement,"
 				+ CAT_CITY + " text, "
 				+ CAT_HOME + " text, "
@@ -88,14 +88,14 @@ public class HouseDB {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL(CREATE_HOUSECART);
+			db.execSQL(CREATE_TABLE);
 		}
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			// Drop-and-recreate: any schema change loses the cached rows rather than migrating
 			// them.
-			db.execSQL("DROP TABLE IF EXISTS " + CREATE_SHOPCART_TABLE);
+			db.execSQL("DROP TABLE IF EXISTS " + HOUSE_TABLE);
 			onCreate(db);
 		}
 
@@ -119,9 +119,9 @@ public class HouseDB {
 	 * already written. An empty list writes nothing. The row id returned by insert, or -1 on
 	 * failure, is ignored.
 	 */
-	public void insertShopCartList(List<ShopItemEntity> list) {
+	public void insertHouseList(List<ShopItemEntity> list) {
 		for (int i = 0; i < list.size(); i++) {
-			db.insert(CREATE_SHOPCART_TABLE, null, getContentValues(list.get(i)));
+			db.insert(HOUSE_TABLE, null, getContentValues(list.get(i)));
 		}
 	}
 
@@ -148,7 +148,7 @@ public class HouseDB {
 				CAT_TEL,
 				CAT_ZID,
 				CAT_IMG };
-		Cursor cursor = db.query(CREATE_SHOPCART_TABLE, columns, null, null, null, null,
+		Cursor cursor = db.query(HOUSE_TABLE, columns, null, null, null, null,
 				null);
 		try {
 			return convertToList(cursor);
@@ -162,7 +162,7 @@ public class HouseDB {
 	 * and getString fails for that row.
 	 */
 	private List<ShopItemEntity> convertToList(Cursor cursor) {
-		List<ShopItemEntity> friendList = new ArrayList<ShopItemEntity>();
+		List<ShopItemEntity> houseList = new ArrayList<ShopItemEntity>();
 		while (cursor.moveToNext()) {
 			ShopItemEntity entity = new ShopItemEntity();
 			entity.setId(cursor
@@ -200,35 +200,35 @@ public class HouseDB {
 					.getColumnIndex(CAT_ZID)));
 			entity.setCat_img(cursor.getString(cursor
 					.getColumnIndex(CAT_IMG)));
-			friendList.add(entity);
+			houseList.add(entity);
 		}
-		return friendList;
+		return houseList;
 	}
 
 
 
-	private ContentValues getContentValues(ShopItemEntity commodityEntity) {
+	private ContentValues getContentValues(ShopItemEntity houseEntity) {
 		ContentValues values = new ContentValues();
 		// The entity's id goes straight into the primary key, so an id already present in the
 		// table makes insert reject that row instead of replacing it; with no id the table
 		// numbers the row itself.
-		values.put(ID, commodityEntity.getId());
-		values.put(CAT_CITY, commodityEntity.getCat_city());
-		values.put(CAT_HOME, commodityEntity.getCat_home());
-		values.put(CAT_MONEY, commodityEntity.getCat_money());
-		values.put(CAT_SIZE, commodityEntity.getCat_size());
-		values.put(CAT_HOUSE, commodityEntity.getCat_house());
-		values.put(CAT_FLOOR, commodityEntity.getCat_floor());
-		values.put(CAT_STOREY, commodityEntity.getCat_storey());
-		values.put(CAT_FINISH, commodityEntity.getCat_finish());
-		values.put(CAT_ASPECT, commodityEntity.getCat_aspect());
-		values.put(CAT_TIME, commodityEntity.getCat_time());
-		values.put(CAT_TITLE, commodityEntity.getCat_title());
-		values.put(CAT_DESC, commodityEntity.getCat_desc());
-		values.put(CAT_ADDRESS, commodityEntity.getCat_address());
-		values.put(CAT_TEL, commodityEntity.getCat_tel());
-		values.put(CAT_ZID, commodityEntity.getCat_zid());
-		values.put(CAT_IMG, commodityEntity.getCat_img());
+		values.put(ID, houseEntity.getId());
+		values.put(CAT_CITY, houseEntity.getCat_city());
+		values.put(CAT_HOME, houseEntity.getCat_home());
+		values.put(CAT_MONEY, houseEntity.getCat_money());
+		values.put(CAT_SIZE, houseEntity.getCat_size());
+		values.put(CAT_HOUSE, houseEntity.getCat_house());
+		values.put(CAT_FLOOR, houseEntity.getCat_floor());
+		values.put(CAT_STOREY, houseEntity.getCat_storey());
+		values.put(CAT_FINISH, houseEntity.getCat_finish());
+		values.put(CAT_ASPECT, houseEntity.getCat_aspect());
+		values.put(CAT_TIME, houseEntity.getCat_time());
+		values.put(CAT_TITLE, houseEntity.getCat_title());
+		values.put(CAT_DESC, houseEntity.getCat_desc());
+		values.put(CAT_ADDRESS, houseEntity.getCat_address());
+		values.put(CAT_TEL, houseEntity.getCat_tel());
+		values.put(CAT_ZID, houseEntity.getCat_zid());
+		values.put(CAT_IMG, houseEntity.getCat_img());
 		return values;
 	}
 

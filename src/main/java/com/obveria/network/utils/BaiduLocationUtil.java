@@ -10,7 +10,7 @@ public class BaiduLocationUtil {
 
 	private static final int UPDATE_TIME = 900;
 	private static final double ERR = Double.MIN_VALUE;
-	private static final double DEFAULT_NUM = 0l;
+	private static final double DEFAULT_NUM = 0;
 
 	public interface OnGetBaiDuPositon {
 		void onGetPositoinSuccess(double lon, double lat);

@@ -57,7 +57,7 @@ public class HouseAllianceApplicationTest {
 		ShopItemEntity house = new ShopItemEntity();
 		house.setId("7");
 		house.setCat_title("两室一厅");
-		HouseAllianceApplication.houseDb.insertShopCartList(Arrays.asList(house));
+		HouseAllianceApplication.houseDb.insertHouseList(Arrays.asList(house));
 		assertEquals("两室一厅", HouseAllianceApplication.houseDb.queryAll().get(0).getCat_title());
 		assertEquals("0", HouseAllianceApplication.UserPF.readUserId());
 
