@@ -69,7 +69,7 @@ public class CitiessActivity extends BaseActivity implements View.OnClickListene
 		for(int i=0;i<Cate.size();i++){
 			cities[i]=new String[Cate.get(i).getSon().size()];
 			for(int j=0;j<Cate.get(i).getSon().size();j++){
-				cities[i][j]=((ShopCateEntity) Cate.get(i).getSon().get(j)).getCat_name();
+				cities[i][j]=Cate.get(i).getSon().get(j).getCat_name();
 				Log.i(""+i+j, cities[i][j]);
 			}
 			
@@ -133,8 +133,7 @@ public class CitiessActivity extends BaseActivity implements View.OnClickListene
 		}
 		@Override
 		public View getItem(int index, View convertView, ViewGroup parent) {
-			View view = super.getItem(index, convertView, parent);
-            return view;
+			return super.getItem(index, convertView, parent);
 		}
 		@Override
 		public int getItemsCount() {
@@ -173,7 +172,7 @@ public class CitiessActivity extends BaseActivity implements View.OnClickListene
 		case R.id.queding:
 			intent.putExtra("citys", citys);
 			intent.putExtra("countrys", countrys);
-			intent.putExtra("dq", ((ShopCateEntity) Cate.get(cityIndex).getSon().get(dqIndex)).getCat_id());
+			intent.putExtra("dq", Cate.get(cityIndex).getSon().get(dqIndex).getCat_id());
 			setResult(RESULT_OK, intent);
 			finish();
 			break;

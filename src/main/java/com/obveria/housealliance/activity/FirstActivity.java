@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Set;
 
 public class FirstActivity extends BaseFragment implements OnClickListener {
-	private static FirstActivity indexFragment1 = null;
+	private static FirstActivity firstActivity = null;
 	private Context context;
 	private TextView name;
 	private ImageView chuzu;
@@ -49,14 +49,14 @@ public class FirstActivity extends BaseFragment implements OnClickListener {
 	private boolean backEnabled;
 
 	public static FirstActivity getInstance() {
-		if (indexFragment1 == null) {
+		if (firstActivity == null) {
 			synchronized (TakeoutActivity.class) {
-				if (indexFragment1 == null) {
-					indexFragment1 = new FirstActivity();
+				if (firstActivity == null) {
+					firstActivity = new FirstActivity();
 				}
 			}
 		}
-		return indexFragment1;
+		return firstActivity;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class HouseDilsActivity extends BaseActivity implements View.OnClickListe
 	private TextView dils_tel_namber;
 	private TextView yz_name;
 	private TextView house_diel_name;
-	private String telNameber;
+	private String telNumber;
 	private ImageView collectionimg;
 	private ShareUtil shareUtil;
 	private UMSocialService mController;
@@ -123,8 +123,8 @@ public class HouseDilsActivity extends BaseActivity implements View.OnClickListe
 		webView.loadUrl(this.getIntent().getStringExtra("url")+"?uid="+uid);
 		Log.i("url========================", this.getIntent().getStringExtra("url")+"/"+uid);//路由地址
 		// Kept in a field because the dial dialog reads it when the phone icon is tapped.
-		telNameber = this.getIntent().getStringExtra("tel");
-		dils_tel_namber.setText(telNameber);
+		telNumber = this.getIntent().getStringExtra("tel");
+		dils_tel_namber.setText(telNumber);
 		yz_name.setText(this.getIntent().getStringExtra("yz_name"));
 		share.setBackgroundResource(R.drawable.share_sel);
 	}
@@ -204,12 +204,12 @@ public class HouseDilsActivity extends BaseActivity implements View.OnClickListe
 			window.setContentView(R.layout.aciticity_tel_dialog);// 填充布局
 			Button btnOK = (Button) window.findViewById(R.id.queding);
 			TextView textView = (TextView) window.findViewById(R.id.tel);
-			textView.setText(telNameber);// 设置拨打号码
+			textView.setText(telNumber);// 设置拨打号码
 		
 			btnOK.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Uri uri = Uri.parse("tel:"+telNameber);
+					Uri uri = Uri.parse("tel:"+telNumber);
 					// ACTION_CALL dials at once without a confirm screen, so the app needs the
 					// CALL_PHONE permission. The dialog above serves as the confirmation.
 					Intent call = new Intent(Intent.ACTION_CALL, uri);

@@ -278,11 +278,8 @@ public class MapShowActivity extends Fragment implements View.OnClickListener,
 		
 		for (int i = 0; i < list.size(); i++) {
 			shopInfo = list.get(i);
-			 // The coordinates arrive as strings and are parsed as float, which keeps about seven
-			 // significant digits. A non-numeric value throws NumberFormatException.
-			 latLng = new LatLng(
-					 Float.valueOf(shopInfo.getLat()).floatValue(), 
-					 Float.valueOf(shopInfo.getLng()).floatValue());
+			 // The coordinates are floats, which keep about seven significant digits.
+			 latLng = new LatLng(shopInfo.getLat(), shopInfo.getLng());
 			 overlayOptions = new MarkerOptions()
 				.position(latLng)
 				.icon(setImg(R.drawable.store_map_smalling_no, shopInfo.getNum()));
@@ -312,8 +309,7 @@ public class MapShowActivity extends Fragment implements View.OnClickListener,
 		}
 		rr.setBackgroundResource(draw);
 		Bitmap bitmap = getBitmapFromView(view);
-		BitmapDescriptor maker = BitmapDescriptorFactory.fromBitmap(bitmap);
-		return maker;
+		return BitmapDescriptorFactory.fromBitmap(bitmap);
 	}
 
 	public BitmapDescriptor setImg(int draw, Bitmap bitmap_item, String s) {
@@ -326,8 +322,7 @@ public class MapShowActivity extends Fragment implements View.OnClickListener,
 		rr.setBackgroundResource(draw);
 		img_pic.setImageBitmap(bitmap_item);
 		Bitmap bitmap = getBitmapFromView(view);
-		BitmapDescriptor maker = BitmapDescriptorFactory.fromBitmap(bitmap);
-		return maker;
+		return BitmapDescriptorFactory.fromBitmap(bitmap);
 	}
 
 	public static Bitmap getBitmapFromView(View view) {
@@ -341,8 +336,7 @@ public class MapShowActivity extends Fragment implements View.OnClickListener,
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.setDrawingCacheEnabled(true);
 		// The returned bitmap belongs to the view's drawing cache.
-		Bitmap bitmap = view.getDrawingCache(true);
-		return bitmap;
+		return view.getDrawingCache(true);
 	}
 
 	private void makeMap() {

@@ -118,10 +118,9 @@ public class RegisterActivity extends BasePictureActivity implements
 														DialogInterface dialog,
 														int which) {
 													if (which == 0) {
-														// 0 is View.VISIBLE. Picking shows the grid and
-														// hides register_text1.
+														// Picking shows the grid and hides register_text1.
 														person_send_imgs_gridview
-																.setVisibility(0);
+																.setVisibility(View.VISIBLE);
 														register_text1
 																.setVisibility(View.GONE);
 														List<String> tDataList = getIntentArrayList(picPathList);
@@ -140,7 +139,7 @@ public class RegisterActivity extends BasePictureActivity implements
 
 													} else if (which == 1) {
 														person_send_imgs_gridview
-																.setVisibility(0);
+																.setVisibility(View.VISIBLE);
 														register_text1
 																.setVisibility(View.GONE);
 														// 启动相册程序
@@ -296,7 +295,7 @@ public class RegisterActivity extends BasePictureActivity implements
 										int which) {
 									if (which == 0) {
 										person_send_imgs_gridview
-												.setVisibility(0);
+												.setVisibility(View.VISIBLE);
 										register_text1
 												.setVisibility(View.GONE);
 										List<String> tDataList = getIntentArrayList(picPathList);
@@ -312,7 +311,7 @@ public class RegisterActivity extends BasePictureActivity implements
 
 									} else if (which == 1) {
 										person_send_imgs_gridview
-												.setVisibility(0);
+												.setVisibility(View.VISIBLE);
 										register_text1
 												.setVisibility(View.GONE);
 										// 启动相册程序

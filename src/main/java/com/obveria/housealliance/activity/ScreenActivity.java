@@ -143,7 +143,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 		screen_zx_textView = (TextView) findViewById(R.id.screen_zx_textView);
 		screen_lc_textView = (TextView) findViewById(R.id.screen_lc_textView);
 		screen_lx_textView = (TextView) findViewById(R.id.screen_lx_textView);
-		fs_View = (View) findViewById(R.id.fs_View);
+		fs_View = findViewById(R.id.fs_View);
 		me_center_img1 = (TextView) findViewById(R.id.me_center_img1);
 	}
 
@@ -166,8 +166,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 			intent1.putExtra("lx", screen_lx_textView.getText().toString());
 			intent1.putExtra("zj", screen_zj_textView.getText().toString());
 			intent1.putExtra("dqText", dqText);
-			// -1 is Activity.RESULT_OK.
-			setResult(-1, intent1);
+			setResult(RESULT_OK, intent1);
 			finish();
 			break;
 		// 房型
@@ -192,14 +191,14 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onResponeseSucess(int code,
 								BaseJsonEntity baseJson) {
-							List<ShopCateEntity> s = FastJsonUtils
+							List<ShopCateEntity> cates = FastJsonUtils
 									.getObjectsList(baseJson.getObj(),
 											ShopCateEntity.class);
 							dismissProgressDialog();
 							// Cleared before refilling so repeated taps do not append duplicates.
 							Cate.clear();
-							if (s.size() != 0) {
-								Cate.addAll(s);
+							if (cates.size() != 0) {
+								Cate.addAll(cates);
 								Intent intent = new Intent();
 								intent.setClass(context, CitiessActivity.class);
 								intent.putExtra("cate", (Serializable) Cate);
@@ -250,37 +249,37 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 			break;
 		// 装修
 		case R.id.screen_zx:
-			final String[] szx1 = { "不限", "简装", "精装", "毛坯" };
+			final String[] szx = { "不限", "简装", "精装", "毛坯" };
 			new AlertDialog.Builder(context).setTitle("请选择")
-					.setItems(szx1, new DialogInterface.OnClickListener() {
+					.setItems(szx, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							zx = szx1[which];
+							zx = szx[which];
 							screen_zx_textView.setText(zx);
 						}
 					}).setNegativeButton("取消", null).show();
 			break;
 		// 楼层
 		case R.id.screen_lc:
-			final String[] slc1 = { "不限", "1楼", "2楼", "3楼", "4楼", "5楼", "6楼",
+			final String[] slc = { "不限", "1楼", "2楼", "3楼", "4楼", "5楼", "6楼",
 					"7楼", "8楼或8楼以上" };
 			new AlertDialog.Builder(context).setTitle("请选择")
-					.setItems(slc1, new DialogInterface.OnClickListener() {
+					.setItems(slc, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							lc = slc1[which];
+							lc = slc[which];
 							screen_lc_textView.setText(lc);
 						}
 					}).setNegativeButton("取消", null).show();
 			break;
 		// 类型
 		case R.id.screen_lx:
-			final String[] slx1 = { "不限", "住宅", "公寓", "门市", "商铺", "写字间", "别墅" };
+			final String[] slx = { "不限", "住宅", "公寓", "门市", "商铺", "写字间", "别墅" };
 			new AlertDialog.Builder(context).setTitle("请选择")
-					.setItems(slx1, new DialogInterface.OnClickListener() {
+					.setItems(slx, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							lx = slx1[which];
+							lx = slx[which];
 							screen_lx_textView.setText(lx);
 						}
 					}).setNegativeButton("取消", null).show();

@@ -72,7 +72,7 @@ public class TakeoutActivity extends FragmentActivity implements
 	private List<DisnaceEntity> disnace = new ArrayList<DisnaceEntity>();
 	private TabAddressHandrler addressHand = new TabAddressHandrler();
 	private TabCateHandrler cateHand = new TabCateHandrler();
-	private DisnaceHandrler disnaceHad = new DisnaceHandrler();
+	private DisnaceHandrler disnaceHand = new DisnaceHandrler();
 	private PostListData homeData = new PostListData();
 	private Button screen_button;
 	private String Hlat, Hlng;
@@ -359,7 +359,7 @@ public class TakeoutActivity extends FragmentActivity implements
 
 			// Every successful list load also reloads the tab menus: distance first, then address
 			// or price (see DisnaceHandrler), and categories.
-			AppAction.getInstance().getDisnace(context, disnaceHad);
+			AppAction.getInstance().getDisnace(context, disnaceHand);
 			AppAction.getInstance().getNewTakeoutCate(context, cateHand);
 
 			List<ShopItemEntity> l = FastJsonUtils.getObjectsList(
@@ -452,7 +452,7 @@ public class TakeoutActivity extends FragmentActivity implements
 		}
 	}
 
-	private static TakeoutActivity indexFragment = null;
+	private static TakeoutActivity takeoutActivity = null;
 
 	/**
 	 * The request is only sent from the location callback. When no fix is obtained no request is

@@ -67,10 +67,10 @@ public class PropettiesAdapter extends ArrayAdapter<ShopItemEntity> {
 		}
 		// Only the first of the comma-separated URLs in cat_img is shown, e.g. "a.jpg,b.jpg" shows
 		// "a.jpg".
-		int indexOf = list.get(position).getCat_img().indexOf(",");
+		int imgComma = list.get(position).getCat_img().indexOf(",");
 		if (list.get(position).getCat_img().contains(",")) {
 			ImageLoader.getInstance().displayImage(
-					list.get(position).getCat_img().substring(0, indexOf),
+					list.get(position).getCat_img().substring(0, imgComma),
 					holder.item_takeout_shop_img);
 		} else {
 			ImageLoader.getInstance().displayImage(
@@ -94,15 +94,15 @@ public class PropettiesAdapter extends ArrayAdapter<ShopItemEntity> {
 		for (int n = cat_house.split(",", -1).length; n < 3; n++) {
 			cat_house = cat_house + ",";
 		}
-		int indexOf2 = cat_house.indexOf(",");
+		int roomComma = cat_house.indexOf(",");
 		String cat_shi = cat_house
-				.substring(0, indexOf2);
-		String substring = cat_house
-				.substring(indexOf2 + 1,
+				.substring(0, roomComma);
+		String rest = cat_house
+				.substring(roomComma + 1,
 						cat_house.length());
-		int indexOf3 = substring.indexOf(",");
-		String cat_ting = substring.substring(0, indexOf3);
-		String cat_wei = substring.substring(indexOf3 + 1, substring.length());
+		int hallComma = rest.indexOf(",");
+		String cat_ting = rest.substring(0, hallComma);
+		String cat_wei = rest.substring(hallComma + 1, rest.length());
 		holder.item_takeout_house.setText(cat_shi + "室" + cat_ting + "厅"
 				+ cat_wei + "卫");
 		holder.item_takeout_finish.setText(list.get(position).getCat_finish());
