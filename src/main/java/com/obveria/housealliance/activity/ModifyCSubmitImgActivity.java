@@ -46,7 +46,7 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 	private TextView submit;
 	private String id;
 	private ModifyCChatGridImageAdapter sendchatImageAdapter;
-	private ArrayList<String> Wimg = new ArrayList<String>();
+	private ArrayList<String> serverImgList = new ArrayList<String>();
 	/** 标记用于网络请求的imgUrls */
 	String httpPaths = "";
 	/** 标记本地图片路径 */
@@ -79,22 +79,22 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 				// obj is read as a comma-separated string of current image URLs. When it is empty,
 				// the grid is left as is.
 				if (baseJson.getObj().length() != 0) {
-					String img[] = baseJson.getObj().toString().split(",");
+					String img[] = baseJson.getObj().split(",");
 					for (int i = 0; i < img.length; i++) {
 						picPathList.add(img[i]);
 						sendchatImageAdapter.notifyDataSetChanged();
 					}
 					// Example: 3 URLs give 3 cells plus DEFAULT_ADD, 4 in total. 7 URLs give no
-					// add cell. Above 7, the grid visibility is not touched. 0 is View.VISIBLE.
+					// add cell. Above 7, the grid visibility is not touched.
 					if (img.length < 7) {
-						submit_imgs.setVisibility(0);
+						submit_imgs.setVisibility(View.VISIBLE);
 						picPathList.add(DEFAULT_ADD);
 					} else if (img.length == 7) {
-						submit_imgs.setVisibility(0);
+						submit_imgs.setVisibility(View.VISIBLE);
 					}
 				}
 				// add_img is shown after any successful response, even when there are no images.
-				add_img.setVisibility(0);
+				add_img.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -162,14 +162,14 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.window_head_right_textview:
 			ArrayList<String> img = new ArrayList<String>();
-			Wimg = new ArrayList<String>();
+			serverImgList = new ArrayList<String>();
 			httpPaths = "";
 			// Entries with "http" are already on the server. Everything else except the
 			// placeholder is a local file to upload. Server URLs keep the grid's order, each with a
 			// trailing comma: [a, b] becomes "a,b,".
 			for (int i = 0; i < picPathList.size(); i++) {
 				if (picPathList.get(i).contains("http")) {
-					Wimg.add(picPathList.get(i));
+					serverImgList.add(picPathList.get(i));
 					httpPaths = httpPaths + picPathList.get(i) + ",";
 				} else if (!picPathList.get(i).contains(DEFAULT_ADD)) {
 					img.add(picPathList.get(i));
@@ -177,7 +177,7 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 				}
 			}
 			// Only server images remain, so their URL list is sent directly.
-			if (img.size() == 0 && Wimg.size() != 0) {
+			if (img.size() == 0 && serverImgList.size() != 0) {
 				showProgressDialog(R.string.list_loading);
 				AppAction.getInstance().getPicUser(context, id, "-1", httpPaths, "0", new HttpResponseHandler() {
 
@@ -236,7 +236,7 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 					}
 				});
 
-			} else if (img.size() == 0 && Wimg.size() == 0) {
+			} else if (img.size() == 0 && serverImgList.size() == 0) {
 				// No images at all: after confirmation, the call is sent with "1" as its last
 				// argument instead of "0".
 				AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -265,7 +265,7 @@ public class ModifyCSubmitImgActivity extends BaseActivity implements View.OnCli
 							}
 						}).setNegativeButton("取消", null);
 				alert.create().show();
-			} else if (Wimg.size() != 0 && img.size() == 0) {
+			} else if (serverImgList.size() != 0 && img.size() == 0) {
 				finish();
 			}
 			break;

@@ -36,7 +36,7 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 	 * while there are fewer than 7 real images.
 	 */
 	private ArrayList<String> picPathList = new ArrayList<String>();
-	private ArrayList<String> Wimg = new ArrayList<String>();
+	private ArrayList<String> serverImgList = new ArrayList<String>();
 	private GridView submit_imgs;
 
 	private ModifyChatGridImageAdapter sendchatImageAdapter;
@@ -52,7 +52,7 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 	public static final String DEFAULT_ADD = "camera_default";
 	public static ModifyESubmitImgActivity subactivity = null;
 
-	private String asd = "";
+	private String serverImgs = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 						// An empty reply adds nothing, but add_img is still shown. Example:
 						// "a,b,c" gives 3 images plus the placeholder, so 4 cells.
 						if (baseJson.getObj().length() != 0) {
-							String img[] = baseJson.getObj().toString()
+							String img[] = baseJson.getObj()
 									.split(",");
 							for (int i = 0; i < img.length; i++) {
 								picPathList.add(img[i]);
@@ -170,15 +170,15 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 			// URLs containing "http" are already on the server. Every other entry except the
 			// placeholder is a local file that still has to be uploaded.
 			ArrayList<String> img = new ArrayList<String>();
-			Wimg = new ArrayList<String>();
-			asd = "";
+			serverImgList = new ArrayList<String>();
+			serverImgs = "";
 			for (int i = 0; i < picPathList.size(); i++) {
 				if (picPathList.get(i).contains("http")) {
-					Wimg.add(picPathList.get(i));
+					serverImgList.add(picPathList.get(i));
 					// Each URL is appended with a trailing comma, so [u1, u2] gives "u1,u2,".
 					// Because of that comma, names returned by the upload can be appended
 					// directly, e.g. "u1,u2," + "n1".
-					asd = asd + picPathList.get(i) + ",";
+					serverImgs = serverImgs + picPathList.get(i) + ",";
 				} else {
 					if (!picPathList.get(i).contains("camera_default")) {
 						img.add(picPathList.get(i));
@@ -187,9 +187,9 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 			}
 
 			// Only server images remain, so the list is saved without uploading anything.
-			if ((img.size() == 0) && Wimg.size() != 0) {
+			if ((img.size() == 0) && serverImgList.size() != 0) {
 				showProgressDialog(R.string.list_loading);
-				AppAction.getInstance().getPicUser(context, id, "-1", asd, "0",
+				AppAction.getInstance().getPicUser(context, id, "-1", serverImgs, "0",
 						new HttpResponseHandler() {
 							public void onResponeseSucess(int code,
 									BaseJsonEntity baseJson) {
@@ -208,8 +208,8 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 						});
 			} else if (img.size() != 0) {
 				// Local files are uploaded first. Their returned names are then saved together
-				// with asd in a second request, and the screen only closes after that request
-				// succeeds.
+				// with serverImgs in a second request, and the screen only closes after that
+				// request succeeds.
 				showProgressDialog(R.string.list_loading);
 				List<String> pics = getIntentArrayList(img);
 				AppAction.getInstance().getYzTupEdit(
@@ -219,16 +219,16 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 						new HttpResponseHandler() {
 							public void onResponeseSucess(int code,
 									BaseJsonEntity baseJson) {
-								ModifySubImgEntity iE = FastJsonUtils
+								ModifySubImgEntity subImgEntity = FastJsonUtils
 										.parseObject(baseJson.getObj(),
 												ModifySubImgEntity.class);
-								String WImg = iE.getYz_img();
+								String uploadedImgs = subImgEntity.getYz_img();
 								AppAction.getInstance().getPicUser(
 										ModifyESubmitImgActivity.this.context,
 										ModifyESubmitImgActivity.this.id,
 										"-1",
-										ModifyESubmitImgActivity.this.asd
-												+ WImg,
+										ModifyESubmitImgActivity.this.serverImgs
+												+ uploadedImgs,
 										"0",
 										new HttpResponseHandler() {
 											public void onResponeseSucess(
@@ -261,7 +261,7 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 							}
 						});
 
-			} else if (img.size() == 0 && Wimg.size() == 0) {
+			} else if (img.size() == 0 && serverImgList.size() == 0) {
 				// With no images left, removal is asked for and only sent after confirmation.
 				AlertDialog.Builder alert = new AlertDialog.Builder(context);
 				alert.setTitle("提示")
@@ -292,7 +292,7 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 									}
 								}).setNegativeButton("取消", null);
 				alert.create().show();
-			} else if (Wimg.size() != 0 && img.size() == 0) {
+			} else if (serverImgList.size() != 0 && img.size() == 0) {
 				finish();
 			}
 			break;

@@ -107,17 +107,15 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.window_head_right_textview:
 			Intent intent = new Intent();
-			String yz_name = username.getText().toString();
+			String yz_pname = username.getText().toString();
 
-			String yz_tel = tel.getText().toString();
+			String yz_htel = tel.getText().toString();
 
-			// The phone field's text is sent as cat_contacts, even though it is filled from
-			// readYz_tel_Two.
-			String cat_contacts = phone.getText().toString();
+			String yz_tel_two = phone.getText().toString();
 
 			// Checks run in order: name, then landline length, then phone. Only the first failure
 			// is shown.
-			if (yz_name.length() == 0) {
+			if (yz_pname.length() == 0) {
 				ToastUtil.Show(context, "请输入姓名");
 			} else if (tel.length() != 8 && tel.length() != 7) {
 				ToastUtil.Show(context, "请填写固定电话");
@@ -128,7 +126,7 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
 				AppAction.getInstance().getUserEdit(
 						context,
 						HouseAllianceApplication.UserPF.readUserId(),
-						yz_name, yz_tel, cat_contacts,
+						yz_pname, yz_htel, yz_tel_two,
 						new HttpResponseHandler() {
 							public void onResponeseSucess(int code,
 									BaseJsonEntity baseJson) {
@@ -136,22 +134,22 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
 
 								ToastUtil
 										.Show(context, baseJson.getMessage());
-								UserEntity loginEntity = FastJsonUtils
+								UserEntity userEntity = FastJsonUtils
 										.parseObject(baseJson.getObj(),
 												UserEntity.class);
 								// The returned values are stored so that onResume and other
 								// screens show the updated data.
 								UserPF pf = HouseAllianceApplication.UserPF;
 
-								pf.saveUserP_name(loginEntity.getYz_pname());
-								pf.saveCat_contacts(loginEntity
+								pf.saveUserP_name(userEntity.getYz_pname());
+								pf.saveCat_contacts(userEntity
 										.getCat_contacts());
-								pf.saveYz_tel_Two(loginEntity.getYz_tel_two());
-								pf.saveYz_htel(loginEntity.getYz_htel());
+								pf.saveYz_tel_Two(userEntity.getYz_tel_two());
+								pf.saveYz_htel(userEntity.getYz_htel());
 								username
-										.setText(loginEntity.getYz_name());
-								phone.setText(loginEntity.getCat_contacts());
-								tel.setText(loginEntity.getYz_htel());
+										.setText(userEntity.getYz_name());
+								phone.setText(userEntity.getCat_contacts());
+								tel.setText(userEntity.getYz_htel());
 
 								finish();
 							}

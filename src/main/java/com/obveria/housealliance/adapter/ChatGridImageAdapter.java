@@ -31,7 +31,7 @@ public class ChatGridImageAdapter extends ArrayAdapter<String> {
 
 	protected LayoutInflater mInflater;
 	DisplayImageOptions options;
-	private boolean b = true;
+	private boolean enabled = true;
 
 	public ChatGridImageAdapter(Context context, int textViewResourceId, List<String> objects) {
 		super(context, textViewResourceId, objects);

@@ -31,7 +31,7 @@ public class ModifyCChatGridImageAdapter extends ArrayAdapter<String> {
 	private List<String> list;
 	protected LayoutInflater mInflater;
 	DisplayImageOptions options;
-	private boolean b = true;
+	private boolean enabled = true;
 
 	public ModifyCChatGridImageAdapter(Context context, int textViewResourceId, List<String> objects) {
 		super(context, textViewResourceId, objects);
@@ -70,11 +70,11 @@ public class ModifyCChatGridImageAdapter extends ArrayAdapter<String> {
 		}
 		// Needs ModifyCSubmitImgActivity.subactivity to be set. The cell side is a third of the
 		// screen width minus 25 px, for example 1080 / 3 - 25 = 335.
-		int w1 = ModifyCSubmitImgActivity.subactivity.getWindowManager().getDefaultDisplay().getWidth();
-		int h = ModifyCSubmitImgActivity.subactivity.getWindowManager().getDefaultDisplay().getHeight();
-		ViewGroup.LayoutParams para = (ViewGroup.LayoutParams) holder.mImageView.getLayoutParams();
-		para.width = w1 / 3-25;
-		para.height = w1 / 3-25;
+		int screenWidth = ModifyCSubmitImgActivity.subactivity.getWindowManager().getDefaultDisplay().getWidth();
+		int screenHeight = ModifyCSubmitImgActivity.subactivity.getWindowManager().getDefaultDisplay().getHeight();
+		ViewGroup.LayoutParams para = holder.mImageView.getLayoutParams();
+		para.width = screenWidth / 3-25;
+		para.height = screenWidth / 3-25;
 		// Removes the entry at the position captured at bind. With three entries and no
 		// placeholder, the placeholder is appended first, so the grid keeps an add cell.
 		holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -31,7 +31,7 @@ public class ModifyChatGridImageAdapter extends ArrayAdapter<String> {
 
 	protected LayoutInflater mInflater;
 	DisplayImageOptions options;
-	private boolean b = true;
+	private boolean enabled = true;
 	private List<String> list;
 
 	public ModifyChatGridImageAdapter(Context context, int textViewResourceId, List<String> objects) {
@@ -71,11 +71,11 @@ public class ModifyChatGridImageAdapter extends ArrayAdapter<String> {
 		}
 		// Needs ModifyESubmitImgActivity.subactivity to be set. The cell side is a third of the
 		// screen width minus 25 px, for example 720 / 3 - 25 = 215.
-		int w1 = ModifyESubmitImgActivity.subactivity.getWindowManager().getDefaultDisplay().getWidth();
-		int h = ModifyESubmitImgActivity.subactivity.getWindowManager().getDefaultDisplay().getHeight();
-		ViewGroup.LayoutParams para = (ViewGroup.LayoutParams) holder.mImageView.getLayoutParams();
-		para.width = w1 / 3 - 25;
-		para.height = w1 / 3 - 25;
+		int screenWidth = ModifyESubmitImgActivity.subactivity.getWindowManager().getDefaultDisplay().getWidth();
+		int screenHeight = ModifyESubmitImgActivity.subactivity.getWindowManager().getDefaultDisplay().getHeight();
+		ViewGroup.LayoutParams para = holder.mImageView.getLayoutParams();
+		para.width = screenWidth / 3 - 25;
+		para.height = screenWidth / 3 - 25;
 		// Removes the entry at the position captured at bind. With three entries and no
 		// placeholder, the placeholder is appended first, so the grid keeps an add cell.
 		holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

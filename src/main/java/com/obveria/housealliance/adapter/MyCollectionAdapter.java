@@ -63,12 +63,12 @@ public class MyCollectionAdapter extends ArrayAdapter<MyCollectionEntity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// cat_img may hold several image URLs separated by commas, and only the first is shown.
-		// For example, "a.jpg,b.jpg" loads "a.jpg". indexOf is -1 when there is no comma, but it
+		// For example, "a.jpg,b.jpg" loads "a.jpg". imgComma is -1 when there is no comma, but it
 		// is only used in the branch where a comma exists.
-		int indexOf = list.get(position).getCat_img().indexOf(",");
+		int imgComma = list.get(position).getCat_img().indexOf(",");
 		if (list.get(position).getCat_img().contains(",")) {
 			ImageLoader.getInstance().displayImage(
-					list.get(position).getCat_img().substring(0, indexOf),
+					list.get(position).getCat_img().substring(0, imgComma),
 					holder.item_takeout_shop_img);
 		} else {
 			ImageLoader.getInstance().displayImage(list.get(position).getCat_img(),
@@ -91,14 +91,14 @@ public class MyCollectionAdapter extends ArrayAdapter<MyCollectionEntity> {
 		for (int n = cat_house.split(",", -1).length; n < 3; n++) {
 			cat_house = cat_house + ",";
 		}
-		int indexOf2 = cat_house.indexOf(",");
-		String cat_shi = cat_house.substring(0, indexOf2);
-		String substring = cat_house
-				.substring(indexOf2 + 1, cat_house.length());
-		int indexOf3 = substring.indexOf(",");
-		String cat_ting = substring.substring(0, indexOf3);
+		int roomComma = cat_house.indexOf(",");
+		String cat_shi = cat_house.substring(0, roomComma);
+		String rest = cat_house
+				.substring(roomComma + 1, cat_house.length());
+		int hallComma = rest.indexOf(",");
+		String cat_ting = rest.substring(0, hallComma);
 		// The bathroom part is everything after the second comma, so "3,2,1,0" yields "1,0".
-		String cat_wei = substring.substring(indexOf3 + 1, substring.length());
+		String cat_wei = rest.substring(hallComma + 1, rest.length());
 		holder.item_takeout_house.setText(cat_shi + "室" + cat_ting + "厅" + cat_wei + "卫");
 		holder.item_takeout_finish.setText(list.get(position).getCat_finish());
 		// Shows the floor over the building's storey count, e.g. "楼层5/18".

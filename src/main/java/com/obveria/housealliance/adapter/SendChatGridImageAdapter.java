@@ -44,7 +44,7 @@ public class SendChatGridImageAdapter extends ArrayAdapter<String>  {
     @Override  
     public View getView(final int position, View convertView, ViewGroup parent) {  
         //每次滚动时都要重新加载图片，要避免图片错位，可以给每个item一个tag，改变checkbox，需要重新获取每个item。  
-        final String path = (String) list.get(position);  
+        final String path = list.get(position);  
         // A new row is inflated on every call and convertView is ignored, so no checkbox state or
         // listener carries over from another position.
         convertView = mInflater.inflate(R.layout.chargrid_child_item,null);  

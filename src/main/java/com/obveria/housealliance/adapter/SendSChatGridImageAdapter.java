@@ -48,7 +48,7 @@ public class SendSChatGridImageAdapter extends ArrayAdapter<String>  {
 	@Override  
     public View getView(final int position, View convertView, ViewGroup parent) {  
         //每次滚动时都要重新加载图片，要避免图片错位，可以给每个item一个tag，改变checkbox，需要重新获取每个item。  
-        final String path = (String) list.get(position);  
+        final String path = list.get(position);  
         // Every call inflates a new row, so checkbox state and listeners are never shared between
         // positions.
         convertView = mInflater.inflate(R.layout.chargrid_child_item,null);  
