@@ -180,7 +180,7 @@ public class ModifyESubmitImgActivity extends BaseActivity implements
 					// directly, e.g. "u1,u2," + "n1".
 					serverImgs = serverImgs + picPathList.get(i) + ",";
 				} else {
-					if (!picPathList.get(i).contains("camera_default")) {
+					if (!picPathList.get(i).contains(DEFAULT_ADD)) {
 						img.add(picPathList.get(i));
 					}
 				}

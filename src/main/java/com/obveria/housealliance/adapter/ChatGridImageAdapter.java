@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obveria.housealliance.R;
+import com.obveria.housealliance.activity.RegisterActivity;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class ChatGridImageAdapter extends ArrayAdapter<String> {
 
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				//数量达到3且没有添加按钮时，补回添加按钮
-				if (list.size() >= 3 && !list.contains(DEFAULT_ADD)) {
+				if (list.size() >= RegisterActivity.MAX_IMG_SIZE && !list.contains(DEFAULT_ADD)) {
 					list.add(DEFAULT_ADD);
 				}
 				list.remove(position);
